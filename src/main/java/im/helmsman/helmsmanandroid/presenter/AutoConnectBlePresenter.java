@@ -1,0 +1,10 @@
+package im.helmsman.helmsmanandroid.presenter;
+
+import im.helmsman.helmsmanandroid.presenter.common.BasePresenter;
+import im.helmsman.helmsmanandroid.ui.view.AutoConnectBleView;
+
+/**
+ * Declares nothing beyond what it inherits from BasePresenter.
+ */
+public class AutoConnectBlePresenter extends BasePresenter<AutoConnectBleView> {
+}

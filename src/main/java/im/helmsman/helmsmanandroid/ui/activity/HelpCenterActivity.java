@@ -1,0 +1,41 @@
+package im.helmsman.helmsmanandroid.ui.activity;
+
+import android.os.Bundle;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import im.helmsman.helmsmanandroid.R;
+import im.helmsman.helmsmanandroid.ui.common.Base2Activity;
+
+/**
+ * Shows the page whose address comes in the "url" extra.
+ */
+public class HelpCenterActivity extends Base2Activity {
+
+	@BindView(R.id.webview)
+	WebView webview;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_help_center);
+		ButterKnife.bind(this);
+		WebSettings settings = webview.getSettings();
+		// Network images are blocked even though automatic image loading is on, so only images not
+		// fetched over the network appear.
+		settings.setBlockNetworkImage(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(true);
+		settings.setLoadsImagesAutomatically(true);
+		// A plain WebChromeClient is set so that the page's JavaScript dialogs and progress are
+		// handled.
+		webview.setWebChromeClient(new WebChromeClient());
+		String url = getIntent().getStringExtra("url");
+		webview.loadUrl(url);
+	}
+
+}

@@ -1,0 +1,9 @@
+package im.helmsman.helmsmanandroid.ui.view;
+
+import im.helmsman.helmsmanandroid.ui.view.commom.MvpView;
+
+/**
+ * Declares nothing of its own, so only the MvpView contract applies.
+ */
+public interface MessageDetailView extends MvpView {
+}
