@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import im.helmsman.helmsmanandroid.polyline.it.rambow.master.javautils.Trackpoint;
 import im.helmsman.helmsmanandroid.utils.CoordinateTransform;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
  * float, so doubles lose precision: near 30 degrees a float steps by about 0.0000019, roughly 0.2
  * m of latitude.
  */
-public class MLatLng implements Parcelable {
+public class MLatLng implements Parcelable, Trackpoint {
 
     /**
      * Latitude, in degrees.
@@ -65,6 +66,16 @@ public class MLatLng implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    @Override
+    public double getLatDouble() {
+        return latitude;
+    }
+
+    @Override
+    public double getLonDouble() {
+        return longitude;
     }
 
     public LatLng toGoogleLatlng() {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.facebook.CallbackManager;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.R;
