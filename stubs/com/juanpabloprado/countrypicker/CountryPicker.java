@@ -35,12 +35,8 @@ public class CountryPicker extends DialogFragment {
         Bundle arguments = new Bundle();
         arguments.putString("dialogTitle", dialogTitle);
         picker.setArguments(arguments);
-        picker.setListener(listener);
+        picker.listener = listener;
         return picker;
-    }
-
-    public void setListener(CountryPickerListener listener) {
-        this.listener = listener;
     }
 
     @Override

@@ -11,7 +11,10 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.litepal.LitePal;
+
 import im.helmsman.helmsmanandroid.config.Config;
+import javy.lib.jsave.JSave;
 
 /**
  * 应用入口: 初始化各个库, 保存全局状态
@@ -42,6 +45,9 @@ public class MyApplication extends Application implements Application.ActivityLi
             versionCode = 0;
         }
         registerActivityLifecycleCallbacks(this);
+        JSave.init(this);
+        LitePal.initialize(this);
+        Config.initConfig();
         wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APPID, true);
         wxApi.registerApp(Config.WX_APPID);
     }
