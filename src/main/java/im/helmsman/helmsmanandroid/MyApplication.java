@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.litepal.LitePal;
 
 import im.helmsman.helmsmanandroid.config.Config;
+import im.helmsman.lib.HelmsmanSDK;
 import javy.lib.jsave.JSave;
 
 /**
@@ -48,6 +49,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         JSave.init(this);
         LitePal.initialize(this);
         Config.initConfig();
+        HelmsmanSDK.init(this);
         wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APPID, true);
         wxApi.registerApp(Config.WX_APPID);
     }

@@ -76,9 +76,8 @@ public class CommentContentAdapter extends BaseAdapter {
         String commentContent = commentsBean.getComment_text();
         String timestamp = commentsBean.getTimestamp();
         // The timestamp is converted to local time before the elapsed text is computed, so
-        // getTimeElapse receives the local string.
-        timestamp = TimeUtils.timeZoneToLocal(timestamp);
-        String timeElapse = TimeUtils.getTimeElapse(timestamp);
+        // getTimeElapse receives the local date.
+        String timeElapse = TimeUtils.getTimeElapse(TimeUtils.timeZoneToLocal(timestamp));
 
         Glide.with(mContext).load(headUrl).into(holder.circleCommentlist);
         SpannableString spannableString = StringUtils.userNameToBlueColor(commentContent);

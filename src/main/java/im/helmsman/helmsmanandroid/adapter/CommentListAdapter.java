@@ -85,8 +85,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String name = author.getUsername();
             String headUrl = author.getAvatar_url();
             String timeStamp = commentsBean.getTimestamp();
-            timeStamp = TimeUtils.timeZoneToLocal(timeStamp);
-            String timeElapse = TimeUtils.getTimeElapse(timeStamp);
+            String timeElapse = TimeUtils.getTimeElapse(TimeUtils.timeZoneToLocal(timeStamp));
             String commentContent = commentsBean.getComment_text();
 
             tvName.setText(name);

@@ -75,8 +75,7 @@ public class CommentsNotificationAdapter extends BaseAdapter {
         String avatarUrl = author.getAvatar_url();
         // The timestamp is converted to local time first; the elapsed text is computed from that
         // converted value.
-        timeStamp= TimeUtils.timeZoneToLocal(timeStamp);
-        String timeElapse = TimeUtils.getTimeElapse(timeStamp);
+        String timeElapse = TimeUtils.getTimeElapse(TimeUtils.timeZoneToLocal(timeStamp));
         SpannableString spannableString= StringUtils.userNameToBlueColor(commentText);
 
         // Avatars load through the top activity, so the load is tied to that activity rather than

@@ -169,8 +169,7 @@ public class FriendsMessageInfoAdapter extends BaseAdapter {
 			String creatoName = creatorBean.getUsername();
 			// The timestamp is converted to local time first, and the elapsed-time text is
 			// computed from that local string.
-			String time = TimeUtils.timeZoneToLocal(bean.getTimestamp());
-			String time_elapse = TimeUtils.getTimeElapse(time);
+			String time_elapse = TimeUtils.getTimeElapse(TimeUtils.timeZoneToLocal(bean.getTimestamp()));
 			String descreption = bean.getDescription();
 			String imageUrl = routeBean.getStatic_image_url();
 			isFavourite = routeBean.isIs_favourite();

@@ -79,7 +79,7 @@ public class HeadingCalibrationActivity extends Base2Activity implements View.On
         tvContent.setText(getString(R.string.headingcallbration_calibration));
         // The popup has a fixed size of 600×400 pixels and is not focusable.
         mPWCalibration = new PopupWindow(dialogView, 600, 400, false);
-        mPWCalibration.showAtLocation(findViewById(R.id.titleBar), Gravity.CENTER, 0, 0);
+        mPWCalibration.showAtLocation((View) findViewById(R.id.titleBar), Gravity.CENTER, 0, 0);
         mFrameTop.setVisibility(View.VISIBLE);
         handler = new Handler();
         // The turn sequence starts 150 ms after the popup and overlay are shown.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -12,7 +13,8 @@ import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.ui.common.Base2Activity;
 
 /**
- * Shows the page whose address comes in the "url" extra.
+ * Shows the page whose address comes in the "weburl" extra (or, failing that, "url"). An optional
+ * "title" extra becomes the window title.
  */
 public class HelpCenterActivity extends Base2Activity {
 
@@ -34,7 +36,16 @@ public class HelpCenterActivity extends Base2Activity {
 		// A plain WebChromeClient is set so that the page's JavaScript dialogs and progress are
 		// handled.
 		webview.setWebChromeClient(new WebChromeClient());
-		String url = getIntent().getStringExtra("url");
+		// Keeps redirects and tapped links inside this view instead of handing them to a browser.
+		webview.setWebViewClient(new WebViewClient());
+		String title = getIntent().getStringExtra("title");
+		if (title != null) {
+			setTitle(title);
+		}
+		String url = getIntent().getStringExtra("weburl");
+		if (url == null) {
+			url = getIntent().getStringExtra("url");
+		}
 		webview.loadUrl(url);
 	}
 
