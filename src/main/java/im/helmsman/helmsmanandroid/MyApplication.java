@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.bugsnag.android.Bugsnag;
+import com.facebook.FacebookSdk;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -50,6 +52,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         LitePal.initialize(this);
         Config.initConfig();
         HelmsmanSDK.init(this);
+        Bugsnag.init(this);
+        FacebookSdk.sdkInitialize(this);
         wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APPID, true);
         wxApi.registerApp(Config.WX_APPID);
     }
