@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.litepal.LitePal;
 
 import im.helmsman.helmsmanandroid.config.Config;
+import im.helmsman.helmsmanandroid.inet.RequestInetUtils;
 import im.helmsman.lib.HelmsmanSDK;
 import javy.lib.jsave.JSave;
 
@@ -56,6 +57,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         FacebookSdk.sdkInitialize(this);
         wxApi = WXAPIFactory.createWXAPI(this, Config.WX_APPID, true);
         wxApi.registerApp(Config.WX_APPID);
+        RequestInetUtils.instance().getPrivatePolicy();
+        RequestInetUtils.instance().getUserInfo(null);
     }
 
     public static MyApplication getInstance() {

@@ -1,10 +1,14 @@
 package im.helmsman.helmsmanandroid.factory;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.inet.ApiServer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 
@@ -52,6 +56,10 @@ public class RetrofitFactory {
      * Lazily created singleton; the first creation is done under the class lock.
      */
     private static RetrofitFactory factory;
+    /**
+     * Callbacks run on the main thread, as Retrofit does by itself only when it detects Dalvik.
+     */
+    private static final Executor MAIN = new Handler(Looper.getMainLooper())::post;
     private Map<String, ApiServer> serverMap = new HashMap<>();
 
     public static RetrofitFactory builder() {
@@ -70,10 +78,12 @@ public class RetrofitFactory {
      * first call for that key. An unknown key throws from createServer and nothing is cached.
      */
     public ApiServer getServer(String version) {
-        ApiServer server = serverMap.get(version);
+        // The "app.server" setting is part of the key, so a changed setting gets its own servers.
+        String key = version + local("");
+        ApiServer server = serverMap.get(key);
         if (server == null) {
             server = createServer(version);
-            serverMap.put(version, server);
+            serverMap.put(key, server);
         }
         return server;
     }
@@ -90,6 +100,7 @@ public class RetrofitFactory {
             case I20:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
+                        .callbackExecutor(MAIN)
                         .baseUrl(getBaseUrl20())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
@@ -98,6 +109,7 @@ public class RetrofitFactory {
             case I21:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
+                        .callbackExecutor(MAIN)
                         .baseUrl(getBaseUrl21())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
@@ -106,6 +118,7 @@ public class RetrofitFactory {
             case I22:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
+                        .callbackExecutor(MAIN)
                         .baseUrl(getBaseUrl22())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
@@ -114,7 +127,8 @@ public class RetrofitFactory {
             case WXACCESSTOKEN:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
-                        .baseUrl(WX_GET_ACCECSS_TOKEN_BASE_ADDRESS)
+                        .callbackExecutor(MAIN)
+                        .baseUrl(local(WX_GET_ACCECSS_TOKEN_BASE_ADDRESS))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiServer.class);
@@ -122,7 +136,8 @@ public class RetrofitFactory {
             case WXUSERINFO:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
-                        .baseUrl(WX_GET_USERINFO)
+                        .callbackExecutor(MAIN)
+                        .baseUrl(local(WX_GET_USERINFO))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiServer.class);
@@ -130,7 +145,8 @@ public class RetrofitFactory {
             case ZENDESK:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
-                        .baseUrl(ZENDESK_BASE_URL)
+                        .callbackExecutor(MAIN)
+                        .baseUrl(local(ZENDESK_BASE_URL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiServer.class);
@@ -138,7 +154,8 @@ public class RetrofitFactory {
             case JPUSH:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
-                        .baseUrl(JPUSH_URL)
+                        .callbackExecutor(MAIN)
+                        .baseUrl(local(JPUSH_URL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiServer.class);
@@ -146,7 +163,8 @@ public class RetrofitFactory {
             case PUBLIC:
                 apiServer = new Retrofit.Builder()
                         .callFactory(okHttpClient)
-                        .baseUrl(PUBLIC_URL)
+                        .callbackExecutor(MAIN)
+                        .baseUrl(local(PUBLIC_URL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiServer.class);
@@ -162,6 +180,15 @@ public class RetrofitFactory {
     }
 
     /**
+     * The system property "app.server" (e.g. "http://127.0.0.1:8080/") replaces the scheme and host
+     * of every URL above; the path after the host stays.
+     */
+    static String local(String url) {
+        String server = System.getProperty("app.server");
+        return server == null ? url : server + url.replaceFirst("^https?://[^/]+/", "");
+    }
+
+    /**
      * Debug builds use the staging host and release builds the production host; getBaseUrl21 and
      * getBaseUrl22 follow the same rule.
      */
@@ -172,7 +199,7 @@ public class RetrofitFactory {
         } else {
             retrofitBaseUrl = BASE_URL_20_RELEASE;
         }
-        return retrofitBaseUrl;
+        return local(retrofitBaseUrl);
     }
 
 
@@ -183,7 +210,7 @@ public class RetrofitFactory {
         } else {
             retrofitBaseUrl = BASE_URL_21_RELEASE;
         }
-        return retrofitBaseUrl;
+        return local(retrofitBaseUrl);
     }
 
     public static String getBaseUrl22() {
@@ -193,7 +220,7 @@ public class RetrofitFactory {
         } else {
             retrofitBaseUrl = BASE_URL_22_RELEASE;
         }
-        return retrofitBaseUrl;
+        return local(retrofitBaseUrl);
     }
 
 }

@@ -83,11 +83,6 @@ public abstract class Callback<T> implements retrofit2.Callback<T> {
         // Type 1 shows a toast, 2 shows a dialog, and 3 only logs; unlisted values show nothing.
         int type = errorCode.getType();
         switch (type) {
-            case 0: {
-                onFailure(errorCode);
-            }
-            break;
-
             case 1: {
                 ViewUtils.ShowToast(errorCode.getTempMsg());
             }

@@ -31,10 +31,10 @@ import org.json.JSONObject;
 
 public class NetUtils {
     private String httpdownloadEphemerisFileUrl = "http://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;datatype=eph,alm,aux,pos;format=aid;lat=22.1337987;lon=113.5379667;alt=20;";
-    private String httpCheckFirmwareVersionUrl = "http://192.168.199.149:8888/api/v1.0/h1/boat_control/firmwares/latest";
+    private String httpCheckFirmwareVersionUrl = System.getProperty("app.server", "http://192.168.199.149:8888/") + "api/v1.0/h1/boat_control/firmwares/latest";
     private String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/helmsmanAidData";
-    private static String activitionUrl="http://192.168.199.131:8888/api/v1.0/h1/activation/verification?sn=";
-    private static String activitedUrl="http://192.168.199.131:8888/api/v1.0/h1/activation/confirmation?sn=";
+    private static String activitionUrl=System.getProperty("app.server", "http://192.168.199.131:8888/") + "api/v1.0/h1/activation/verification?sn=";
+    private static String activitedUrl=System.getProperty("app.server", "http://192.168.199.131:8888/") + "api/v1.0/h1/activation/confirmation?sn=";
     private static boolean isRequestAction=false;
 
     public void downloadEphemerisFile(final String format, OnDownLoadEphemerisFileListener onDownLoadFinishListener) {

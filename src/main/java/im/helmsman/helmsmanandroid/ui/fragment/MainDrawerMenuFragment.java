@@ -151,7 +151,6 @@ public class MainDrawerMenuFragment extends BaseFragment<LeftDrawerView, LeftDra
         // fragment's onActivityResult.
         lBtnFaceBookLogin.setFragment(this);
 
-        presenter = initPresenter();
         presenter.initFaceBookSdkLogin(lBtnFaceBookLogin,callbackManager);
         return view;
     }
