@@ -184,6 +184,7 @@ public class RequestInetUtils {
 
                             @Override
                             public void onResponse(Bitmap response, int id) {
+                                JSave.put("lauchimage", response);
                             }
                         });
             }

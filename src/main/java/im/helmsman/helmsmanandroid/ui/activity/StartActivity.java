@@ -89,7 +89,7 @@ public class StartActivity extends MvpBaseActivity<StartView, StartPresenter> im
         // Glide stays.
         Bitmap image = (Bitmap) JSave.get("lauchimage");
         if (image != null) {
-            mIvDisPlay2.setImageBitmap(image);
+            Glide.with(this).load(image).into(mIvDisPlay2);
         }
     }
 
