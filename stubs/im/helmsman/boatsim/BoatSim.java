@@ -105,9 +105,10 @@ public class BoatSim {
         imu.zgyro = (short) speed;
         send(imu, BOAT);
         msg_attitude att = new msg_attitude();
-        att.yaw = heading;
+        att.yaw = (float) Math.toRadians(heading);
         att.pitch = 4;
-        att.pitchspeed = mode;
+        // The mode is reported as the app shows it: 0 manual, 1 anchor, 2 navigation, 3 cruise, 4 record.
+        att.pitchspeed = mode == 13 ? 0 : mode == 12 ? 1 : mode == 15 ? 2 : mode == 14 ? 3 : 4;
         send(att, BOAT);
         msg_global_position_int pos = new msg_global_position_int();
         pos.lat = (int) Math.round(lat * 1e7);

@@ -23,6 +23,7 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
 
     public static DataManager manager;
     private int batteryElectricityLevel;
+    private int teleControlBatteryElectricityLevel;
     private float boatDegress;
     private float boatSpeed;
     private int gpsSignal;
@@ -98,6 +99,7 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
         // Only type 11 (HMMotorH1) and type 110 (HMMotor50736) are handled. Any other type is
         // dropped without notifying anyone. Each cast relies on the type matching the class.
         int type=product.getType();
+        if (product.teleControlComponent!=null) teleControlBatteryElectricityLevel=product.teleControlComponent.getBatteryElectricityLevel();
         switch (type){
             case 11:
                 HMMotorH1 hmMotorH1=(HMMotorH1)product;
@@ -169,6 +171,8 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
                         observer.boatPosition(lat,lon);
                         observer.boatSpeed(boatSpeed);
                         observer.gpsSignal(gpsSignal);
+                        // 0 means the remote control has not reported yet.
+                        if (teleControlBatteryElectricityLevel>0) observer.teleControlBatteryElectricityLevel(teleControlBatteryElectricityLevel);
                         if (stateChanged){
                             observer.onBoatControlConnectStateChange(boatControlcomponentConnectState);
                         }

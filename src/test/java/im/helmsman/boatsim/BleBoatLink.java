@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,15 +37,17 @@ public class BleBoatLink {
     private static final int MTU_PAYLOAD = 20;
 
     private final BoatSim boat;
+    private final Application app;
     private final BluetoothAdapter adapter;
     private final BluetoothDevice device;
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
     private BluetoothGattCharacteristic notify;
+    private volatile boolean up;
 
     public BleBoatLink(Context context, BoatSim boat, String address) {
         this.boat = boat;
-        Application app = (Application) context.getApplicationContext();
+        app = (Application) context.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -60,6 +63,12 @@ public class BleBoatLink {
         }
     }
 
+    /** The boat goes out of range: the link is down, and the phone says so, until the app connects again. */
+    public void drop() {
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
     /** One second of the boat's telemetry, sent to the app. */
     public void tick() {
         notifyApp(boat.tick());
@@ -70,6 +79,7 @@ public class BleBoatLink {
         if (appCallback == null) {
             throw new IllegalStateException("the app has not connected");
         }
+        if (!up) return;
         for (int i = 0; i < bytes.length; i += MTU_PAYLOAD) {
             notify.setValue(Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + MTU_PAYLOAD)));
             appCallback.onCharacteristicChanged(gatt, notify);
@@ -100,6 +110,7 @@ public class BleBoatLink {
     private class Relay extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            up = newState == BluetoothProfile.STATE_CONNECTED;
             appCallback.onConnectionStateChange(g, status, newState);
         }
 
@@ -112,7 +123,7 @@ public class BleBoatLink {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] written = c.getValue();
             appCallback.onCharacteristicWrite(g, c, status);
-            if (WRITE.equals(c.getUuid())) {
+            if (up && WRITE.equals(c.getUuid())) {
                 notifyApp(boat.receive(written));
             }
         }

@@ -192,6 +192,8 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
             // change after that.
             if (newState == BluetoothGatt.STATE_CONNECTED)
                 gatt.discoverServices();//机器连接上 调用搜索服务
+            // A dropped link lets the next scan connect to the same address again.
+            else if (newState == BluetoothGatt.STATE_DISCONNECTED) connectAddress = null;
             if (bluetoothGattCallback != null)
                 bluetoothGattCallback.onConnectionStateChange(gatt, status, newState);
         }

@@ -13,6 +13,7 @@ import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.dao.Boat;
 import im.helmsman.helmsmanandroid.dao.MLatLng;
+import im.helmsman.helmsmanandroid.config.Config;
 import im.helmsman.helmsmanandroid.inet.RequestInetUtils;
 import im.helmsman.helmsmanandroid.presenter.common.BasePresenter;
 import im.helmsman.helmsmanandroid.ui.view.MainView;
@@ -288,6 +289,10 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
         if (!isConnectAck) {
             RequestInetUtils.instance().activateRequest(boat.getSsid(), boat.getFirmwareVersion() + "", boat.getMode() + "");
             isConnectAck = true;
+            // With automatic upload on, the logs go to the server once the boat's ssid is known.
+            if (Config.isUpLoadLog) {
+                RequestInetUtils.instance().upLogFile();
+            }
         }
     }
 

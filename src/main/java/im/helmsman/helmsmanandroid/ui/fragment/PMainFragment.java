@@ -1056,7 +1056,7 @@ public class PMainFragment extends BaseFragment<MainView, MainPresenter> impleme
                     // The down-hold sends changeModel(12) once, when the anchor popup's progress
                     // reaches 97. After that, isInitPress stays false until a stop or a left or
                     // right turn re-arms it.
-                    if (progressImageView == null || progressImageView.getProgress() >= 97) {
+                    if (popupWindow != null && progressImageView.getProgress() >= 97) {
                         if (isInitPress) {
                             if (popupWindow != null)
                                 popupWindow.dismiss();
