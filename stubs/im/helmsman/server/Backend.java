@@ -2,6 +2,7 @@
 package im.helmsman.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import im.helmsman.helmsmanandroid.inet.model.ErrorCode;
 import im.helmsman.helmsmanandroid.inet.model.UserMe;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,14 +22,19 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -48,6 +58,25 @@ public class Backend {
     private final String jpushKey = UUID.randomUUID().toString(), jpushSecret = UUID.randomUUID().toString();
     private final long policyTime = System.currentTimeMillis() / 1000;
     private HttpServer server;
+    /** Shared routes and the messages about them, ids from 1 in order of creation. */
+    private final List<SharedRoute> sharedRoutes = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
+    /** Route pictures by the CRC of their PNG bytes. */
+    private final Map<String, byte[]> images = new HashMap<>();
+    /** Help-centre sections: id, category id, name. */
+    private final Object[][] sections = {{204136968, 204136948, "Getting started"}, {204136988, 204136948, "On the water"},
+            {206471047, 206471027, "Tutorials"}};
+    /** Help-centre articles: id, section id, title, body. */
+    private final Object[][] articles = {
+            {115000101, 204136968, "Charging the battery", "Connect the charger to the battery and wait until the light turns green."},
+            {115000102, 204136968, "Pairing the boat", "Switch the motor on, open the Bluetooth screen and tap your boat in the list."},
+            {115000201, 204136988, "Anchor mode", "Anchor mode keeps the boat on its GPS position against wind and current."},
+            {115000301, 206471047, "Planning a route", "Tap the map to drop waypoints; legs may be up to 2 km long."},
+            {115000302, 206471047, "Calibrating the compass", "Turn the boat slowly through a full circle until the heading calibration ends."}};
+    /** User manuals of product category 1: id, title, publication time, then the lines of the file. */
+    private final Object[][] manuals = {
+            {1, "Trolling motor manual", 1454577877, "Mount the motor on the transom.", "Charge the battery before first use."},
+            {2, "Remote control guide", 1454577999, "Press and hold the power key for 2 seconds.", "The ring turns blue when paired."}};
 
     public Backend() {
         route("GET", "token", false, this::token);
@@ -74,6 +103,23 @@ public class Backend {
         route("GET", "app/android/version", false, c -> map("version_code", 1, "version_name", "1.0", "description", "First release"));
         route("PUT", "trolling_motor/activate", false, this::activate);
         route("POST", "trolling_motor/coordinate", false, this::coordinate);
+        route("POST", "route/screenshot/fetch", true, c -> map("encoded_polyline", c.field("encoded_polyline"),
+                "screenshot_url", draw(points(c))));
+        route("GET", "images/(\\w+)\\.png", false, this::image);
+        route("GET", "avatars/default\\.png", false, c -> launchImage);
+        route("POST", "messages/routes", true, this::shareRoute);
+        route("POST", "messages/favourites/routes/(\\d+)", true, this::favourite);
+        route("GET", "routes/(\\d+)/download", true, this::download);
+        route("GET", "users/me/timeline/messages/", true, c -> messagePage(c,
+                m -> m.author == c.account || c.account.following.contains(m.author.me.getId())));
+        route("GET", "users/me/messages/", true, c -> messagePage(c, m -> m.author == c.account));
+        route("GET", "messages/(\\d+)\\.html", false, this::sharingPage);
+        route("GET", "/api/v2/help_center/([\\w-]+)/categories/(\\d+)/sections\\.json", false, this::helpSections);
+        route("GET", "/api/v2/help_center/([\\w-]+)/sections/(\\d+)/articles\\.json", false, this::helpArticles);
+        route("GET", "/api/v2/help_center/articles/search\\.json", false, this::searchArticles);
+        route("GET", "/hc/([\\w-]+)/articles/(\\d+)", false, this::articlePage);
+        route("GET", "product_categories/(\\d+)/user_manuals/", false, this::manuals);
+        route("GET", "manuals/(\\d+)\\.pdf", false, c -> pdf(manual(c.path.group(1))));
     }
 
     /** Listens on a free port of 127.0.0.1. */
@@ -318,6 +364,331 @@ public class Backend {
         CRC32 crc = new CRC32();
         crc.update(bytes);
         return Long.toHexString(crc.getValue());
+    }
+
+    private Object helpSections(Call c) {
+        List<Object> found = new ArrayList<>();
+        for (Object[] s : sections) {
+            if (s[1].equals(Integer.valueOf(c.path.group(2)))) {
+                found.add(map("id", s[0], "category_id", s[1], "name", s[2], "locale", c.path.group(1)));
+            }
+        }
+        if (found.isEmpty()) {
+            throw new Fail(404, 4043, "No such help-centre category", 3);
+        }
+        return map("sections", found);
+    }
+
+    private Object helpArticles(Call c) {
+        Integer section = Integer.valueOf(c.path.group(2));
+        List<Object> found = new ArrayList<>();
+        for (Object[] s : sections) {
+            if (s[0].equals(section)) {
+                for (Object[] a : articles) {
+                    if (a[1].equals(section)) {
+                        found.add(article(a, c.path.group(1)));
+                    }
+                }
+                return map("articles", found);
+            }
+        }
+        throw new Fail(404, 4044, "No such help-centre section", 3);
+    }
+
+    /** Articles holding every word of the query in their title or body. */
+    private Object searchArticles(Call c) {
+        String query = c.query("query");
+        if (query == null || query.trim().isEmpty()) {
+            throw new Fail(400, 4005, "Please enter a search term", 3);
+        }
+        List<Object> found = new ArrayList<>();
+        for (Object[] a : articles) {
+            String text = (a[2] + " " + a[3]).toLowerCase();
+            boolean all = true;
+            for (String word : query.trim().toLowerCase().split("\\s+")) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                found.add(article(a, c.query.getOrDefault("locale", "en-us")));
+            }
+        }
+        return map("results", found);
+    }
+
+    private Object articlePage(Call c) {
+        for (Object[] a : articles) {
+            if (a[0].toString().equals(c.path.group(2))) {
+                return "<html><head><title>" + a[2] + "</title></head><body><h1>" + a[2] + "</h1><p>" + a[3] + "</p></body></html>";
+            }
+        }
+        throw new Fail(404, 4046, "No such article", 3);
+    }
+
+    private Map<String, Object> article(Object[] a, String locale) {
+        return map("id", a[0], "section_id", a[1], "title", a[2], "body", "<p>" + a[3] + "</p>", "locale", locale,
+                "html_url", url() + "hc/" + locale + "/articles/" + a[0]);
+    }
+
+    private Object manuals(Call c) {
+        if (!c.path.group(1).equals("1")) {
+            throw new Fail(404, 4045, "No such product category", 3);
+        }
+        List<Object> found = new ArrayList<>();
+        for (Object[] m : manuals) {
+            found.add(map("id", m[0], "title", m[1], "download_url", url() + "api/v2.1/manuals/" + m[0] + ".pdf",
+                    "pub_timestamp", m[2], "update_timestamp", m[2]));
+        }
+        return map("user_manuals", found);
+    }
+
+    private Object[] manual(String id) {
+        for (Object[] m : manuals) {
+            if (m[0].toString().equals(id)) {
+                return m;
+            }
+        }
+        throw new Fail(404, 4047, "No such manual", 3);
+    }
+
+    /** A one-page PDF showing the manual's title and lines. */
+    private static byte[] pdf(Object[] manual) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 760 Td 20 TL");
+        for (int i = 1; i < manual.length; i++) {
+            if (i != 2) {
+                text.append(" (").append(manual[i]).append(") '");
+            }
+        }
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + (text.length() + 3) + " >>\nstream\n" + text + " ET\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** Keeps the route with its creator and announces it with a message of type 0. */
+    private Object shareRoute(Call c) {
+        SharedRoute route = new SharedRoute();
+        route.points = points(c);
+        route.id = sharedRoutes.size() + 1;
+        route.name = c.field("name");
+        route.identifier = c.field("identifier");
+        route.creator = c.account;
+        route.image = draw(route.points);
+        sharedRoutes.add(route);
+        return message(post(c.account, 0, route, c.field("description")), c.account);
+    }
+
+    /** A message of type 1 holds the note; nobody favourites a route twice or one of his own. */
+    private Object favourite(Call c) {
+        SharedRoute route = sharedRoute(c.path.group(1));
+        if (route.creator == c.account) {
+            throw new Fail(403, 4032, "You cannot favourite your own route", 1);
+        }
+        if (route.favouredBy.contains(c.account)) {
+            throw new Fail(409, 4093, "You have already favourited this route", 1);
+        }
+        route.favouredBy.add(c.account);
+        post(c.account, 1, route, c.field("description"));
+        return map("route_favourite_count", route.favouredBy.size());
+    }
+
+    private Object download(Call c) {
+        SharedRoute route = sharedRoute(c.path.group(1));
+        route.downloads++;
+        return map("route_name", route.name, "route_download_count", route.downloads, "waypoints", waypoints(route.points));
+    }
+
+    /**
+     * Ten messages a page, newest first. since_id 0 stands for the newest message; later pages send the
+     * first page's newest id, so messages posted meanwhile do not shift them. next_page is 0 on the last page.
+     */
+    private Object messagePage(Call c, Predicate<Message> filter) {
+        int page = Math.max(1, number(c.query("page"))), since = number(c.query("since_id"));
+        List<Message> found = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if ((since == 0 || messages.get(i).id <= since) && filter.test(messages.get(i))) {
+                found.add(messages.get(i));
+            }
+        }
+        List<Object> shown = new ArrayList<>();
+        for (Message m : found.subList(Math.min(found.size(), page * 10 - 10), Math.min(found.size(), page * 10))) {
+            shown.add(message(m, c.account));
+        }
+        return map("next_page", found.size() > page * 10 ? page + 1 : 0, "since_id", since, "messages", shown);
+    }
+
+    private Object sharingPage(Call c) {
+        Message m = messageById(c.path.group(1));
+        return "<html><body><h1>" + m.route.name + "</h1><p>" + m.description + "</p><img src=\"" + m.route.image
+                + "\"></body></html>";
+    }
+
+    private Object image(Call c) {
+        byte[] png = images.get(c.path.group(1));
+        if (png == null) {
+            throw new Fail(404, 4050, "No such image", 3);
+        }
+        return png;
+    }
+
+    private Message post(Account author, int type, SharedRoute route, String description) {
+        Message m = new Message();
+        m.id = messages.size() + 1;
+        m.type = type;
+        m.author = author;
+        m.route = route;
+        m.description = description;
+        messages.add(m);
+        return m;
+    }
+
+    /** A message as the route lists show it; is_favourite is the viewer's. */
+    private Map<String, Object> message(Message m, Account viewer) {
+        SharedRoute r = m.route;
+        SimpleDateFormat gmt = new SimpleDateFormat("EEE, d MMM y HH:mm:ss 'GMT'", Locale.US);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return map("id", m.id, "type", m.type, "description", m.description, "timestamp", gmt.format(m.time),
+                "sharing_url", url() + "api/v2.1/messages/" + m.id + ".html", "message_comment_count", m.comments,
+                "route_download_count", r.downloads, "route_favourite_count", r.favouredBy.size(), "author", author(m.author),
+                "route", map("route_id", r.id, "route_name", r.name, "identifier", r.identifier, "static_image_url", r.image,
+                        "distance", km(r.points), "waypoint_count", r.points.size(), "is_favourite", r.favouredBy.contains(viewer),
+                        "creator", author(r.creator), "waypoints", waypoints(r.points)));
+    }
+
+    private Map<String, Object> author(Account account) {
+        String avatar = account.me.getAvatar_url();
+        return map("id", account.me.getId(), "username", account.me.getUsername(),
+                "avatar_url", avatar != null ? avatar : url() + "api/v2.1/avatars/default.png");
+    }
+
+    private SharedRoute sharedRoute(String id) {
+        int i = Integer.parseInt(id);
+        if (i < 1 || i > sharedRoutes.size()) {
+            throw new Fail(404, 4048, "No such route", 1);
+        }
+        return sharedRoutes.get(i - 1);
+    }
+
+    private Message messageById(String id) {
+        int i = Integer.parseInt(id);
+        if (i < 1 || i > messages.size()) {
+            throw new Fail(404, 4049, "No such message", 1);
+        }
+        return messages.get(i - 1);
+    }
+
+    /** The body's waypoints in the order of their sequence numbers, as {latitude, longitude}. */
+    private List<float[]> points(Call c) {
+        JsonArray waypoints = gson.fromJson(c.body, JsonObject.class).getAsJsonArray("waypoints");
+        if (waypoints == null || waypoints.size() == 0) {
+            throw new Fail(400, 4006, "A route needs at least one waypoint", 1);
+        }
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement waypoint : waypoints) {
+            sorted.add(waypoint.getAsJsonObject());
+        }
+        sorted.sort(Comparator.comparingInt(w -> w.has("sequence") ? w.get("sequence").getAsInt() : 0));
+        List<float[]> points = new ArrayList<>();
+        for (JsonObject w : sorted) {
+            points.add(new float[]{w.get("latitude").getAsFloat(), w.get("longitude").getAsFloat()});
+        }
+        return points;
+    }
+
+    private static List<Object> waypoints(List<float[]> points) {
+        List<Object> list = new ArrayList<>();
+        for (float[] p : points) {
+            list.add(map("latitude", p[0], "longitude", p[1]));
+        }
+        return list;
+    }
+
+    /** The length of the legs in km. */
+    private static float km(List<float[]> points) {
+        double km = 0;
+        for (int i = 1; i < points.size(); i++) {
+            double lat1 = Math.toRadians(points.get(i - 1)[0]), lat2 = Math.toRadians(points.get(i)[0]);
+            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
+                    * Math.pow(Math.sin(Math.toRadians(points.get(i)[1] - points.get(i - 1)[1]) / 2), 2);
+            km += 12742 * Math.asin(Math.sqrt(a));
+        }
+        return (float) km;
+    }
+
+    /** A 192x112 PNG of the points joined in order, north up, at one scale both ways; returns its address. */
+    private String draw(List<float[]> points) {
+        float minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (float[] p : points) {
+            minLat = Math.min(minLat, p[0]);
+            maxLat = Math.max(maxLat, p[0]);
+            minLon = Math.min(minLon, p[1]);
+            maxLon = Math.max(maxLon, p[1]);
+        }
+        double cos = Math.cos(Math.toRadians((minLat + maxLat) / 2));
+        double scale = Math.min(168 / Math.max((maxLon - minLon) * cos, 1e-6), 88 / Math.max(maxLat - minLat, 1e-6));
+        int[] xs = new int[points.size()], ys = new int[points.size()];
+        for (int i = 0; i < points.size(); i++) {
+            xs[i] = (int) Math.round(96 + (points.get(i)[1] - (minLon + maxLon) / 2) * cos * scale);
+            ys[i] = (int) Math.round(56 - (points.get(i)[0] - (minLat + maxLat) / 2) * scale);
+        }
+        BufferedImage image = new BufferedImage(192, 112, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new Color(0xcfe6f5));
+        g.fillRect(0, 0, 192, 112);
+        g.setColor(new Color(0x1565c0));
+        g.setStroke(new BasicStroke(2));
+        g.drawPolyline(xs, ys, xs.length);
+        g.setColor(new Color(0xd32f2f));
+        for (int i = 0; i < xs.length; i++) {
+            g.fillOval(xs[i] - 3, ys[i] - 3, 7, 7);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String name = crc(out.toByteArray());
+        images.put(name, out.toByteArray());
+        return url() + "api/v2.1/images/" + name + ".png";
+    }
+
+    private static int number(String text) {
+        return text == null ? 0 : Integer.parseInt(text);
+    }
+
+    /** A shared route; every message about it shows its favourite and download counts. */
+    private static class SharedRoute {
+        int id;
+        String name;
+        String identifier;
+        Account creator;
+        List<float[]> points;
+        String image;
+        int downloads;
+        final List<Account> favouredBy = new ArrayList<>();
+    }
+
+    /** Type 0 shares a route, type 1 favourites one with a note (the description). */
+    private static class Message {
+        int id;
+        int type;
+        Account author;
+        SharedRoute route;
+        String description;
+        final Date time = new Date();
+        /** Raised by the comment endpoints. */
+        int comments;
     }
 
     private static class Account {

@@ -43,8 +43,8 @@ public class MyRequestActivity extends RequestActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // loadList runs inside getRequestInfo before userName and email are read from UserMe, so
-        // this first call uses "anonymous" and a null email.
+        // getRequestInfo reads a logged-in user's name and email before loadList sets the identity;
+        // a guest's first list uses "anonymous" and a null email.
         getRequestInfo();// 初始化请求页面
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);// 显示返回按钮;
@@ -107,8 +107,6 @@ public class MyRequestActivity extends RequestActivity implements View.OnClickLi
     }
 
     private void getRequestInfo() {
-        loadList();
-
         UserMe user = UserMe.getUser();
         if (user != null && UserMe.isLogin()) {
             userName = user.getUsername();
@@ -125,6 +123,7 @@ public class MyRequestActivity extends RequestActivity implements View.OnClickLi
 
 
         }
+        loadList();
     }
 
     /**

@@ -1,29 +1,27 @@
 package im.helmsman.helmsmanandroid.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import im.helmsman.boatsim.BleBoatLink;
-import im.helmsman.boatsim.BoatSim;
+import im.helmsman.boatsim.BoatApp;
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.TestBackend;
 import im.helmsman.lib.HelmsmanSDK;
@@ -36,40 +34,54 @@ import javy.lib.jsave.JSave;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static final String BOAT = "00:11:22:33:44:55";
 
     @Test
     public void startKeepsLaunchImageAndReachesMainScreenConnectedToBoat() {
-        TestBackend.url();
-        Application app = ApplicationProvider.getApplicationContext();
-        BleBoatLink link = new BleBoatLink(app, new BoatSim(110, 100, 22.1337987, 113.5379667), BOAT);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        JSave.put("auto_connect_address", BOAT);
-
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
-        TestBackend.await(() -> JSave.get("lauchimage") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        link.advertise();
-        shadowOf(Looper.getMainLooper()).idle();
-        link.tick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BoatApp phone = new BoatApp();
+        MainActivity main = phone.start();
+        phone.connect();
         assertTrue(HelmsmanSDK.getProduct() instanceof HMMotor50736);
         print(main.getWindow().getDecorView(), "");
 
         // The next start shows the launch image kept from the server.
-        StartActivity again = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
+        TestBackend.await(() -> JSave.get("lauchimage") != null);
+        StartActivity again = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ImageView image = again.findViewById(R.id.iv_start_display2);
         // Glide keeps the request on the view: its model is the kept Bitmap, not the default resource.
         assertTrue(String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
                 .contains("model=android.graphics.Bitmap"));
+        phone.close();
     }
 
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void privacyPolicyFromServerOpensItsPageAndOnceAcceptedStaysAway() {
+        TestBackend.url(); // before the app starts, so its start-up calls reach the stand-in
+        BoatApp phone = new BoatApp();
+        TestBackend.await(() -> JSave.get("private_policy_url") != null);
+        MainActivity main = phone.start();
+        AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(policy.isShowing());
+        policy.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(JSave.get("private_policy_url"), page.getStringExtra("weburl"));
+        policy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BoatApp.idle(0);
+
+        // One Back only asks for a second one; the second would end the process.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.press_again)));
+        phone.close();
+
+        // With nothing accepted before, acceptance is kept as time 1, so the next start asks once
+        // more with the server's time; after that the dialog stays away.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BoatApp.idle(0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Prints the visible views that show something: text, or an image. */
