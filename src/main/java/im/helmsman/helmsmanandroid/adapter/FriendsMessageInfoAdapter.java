@@ -196,7 +196,7 @@ public class FriendsMessageInfoAdapter extends BaseAdapter {
 			Glide.with(context).load(imageUrl).into(ivItemMyFollowingRoute);
 			btnItemMyFollowingWaypointCount.setText(waypointCount + "");
 			tvMyrouteCreatorName.setText(creatoName);
-			tvItemMyFollowingDis.setText(CoordinateParserUtil.distanceParser(distance));
+			tvItemMyFollowingDis.setText(CoordinateParserUtil.distanceParser(distance * 1000));
 			tvItemMyFollowingAuthor.setText(authorName);
 			// Both branches set the icon, so a recycled row never keeps the previous route's
 			// heart.

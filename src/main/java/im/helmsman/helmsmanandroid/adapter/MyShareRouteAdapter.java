@@ -179,7 +179,7 @@ public class MyShareRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvCreaterName.setText(createrName);
             tvCollectName.setText(collectorName);
             tvRouteName.setText(routeName);
-            tvDis.setText(CoordinateParserUtil.distanceParser(dis));
+            tvDis.setText(CoordinateParserUtil.distanceParser(dis * 1000));
             btnCount.setText(String.valueOf(waypointCount));
 
             ivLikeHeart.setImageResource(isLike ? R.drawable.icon_redheart : R.drawable.icon_favourite_empty_heart);

@@ -48,7 +48,7 @@ public class MyShareRouteFragment extends BaseV4Fragment<MyShareRouteRouteView, 
         initView();
         setRecycleViewAdapter();
         initEvent();
-        EventBus.getDefault().register(this);
+        registerEventBus();
         return mViewParent;
     }
 
