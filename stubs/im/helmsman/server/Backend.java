@@ -32,7 +32,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -63,6 +65,10 @@ public class Backend {
     private final List<Message> messages = new ArrayList<>();
     /** Route pictures by the CRC of their PNG bytes. */
     private final Map<String, byte[]> images = new HashMap<>();
+    private final List<Comment> comments = new ArrayList<>();
+    private int commentIds;
+    /** Push devices by registration id. */
+    private final Map<String, Device> devices = new HashMap<>();
     /** Help-centre sections: id, category id, name. */
     private final Object[][] sections = {{204136968, 204136948, "Getting started"}, {204136988, 204136948, "On the water"},
             {206471047, 206471027, "Tutorials"}};
@@ -114,6 +120,24 @@ public class Backend {
                 m -> m.author == c.account || c.account.following.contains(m.author.me.getId())));
         route("GET", "users/me/messages/", true, c -> messagePage(c, m -> m.author == c.account));
         route("GET", "messages/(\\d+)\\.html", false, this::sharingPage);
+        route("GET", "messages/(\\d+)", true, c -> message(messageById(c.path.group(1)), c.account));
+        route("GET", "messages/(\\d+)/comments/", true, this::comments);
+        route("POST", "messages/(\\d+)/comments", true, this::addComment);
+        route("DELETE", "comments/(\\d+)", true, this::deleteComment);
+        route("GET", "users/me/messages/comments/", true, this::commentsToMe);
+        route("GET", "users/me/messages/favourited", true, c -> messagePage(c, m -> m.type == 1 && m.route.creator == c.account));
+        route("GET", "users/(\\d+)/messages/", true, c -> {
+            Account user = account(number(c.path.group(1)));
+            return messagePage(c, m -> m.author == user);
+        });
+        route("GET", "user", false, c -> profile(byName(c.query("username")), c.account));
+        route("GET", "users/search", true, this::search);
+        route("POST", "users/me/follow", true, this::follow);
+        route("POST", "users/me/unfollow", true, this::unfollow);
+        route("GET", "users/(\\d+)/followers/", false, c -> follows(c, true));
+        route("GET", "users/(\\d+)/following/", false, c -> follows(c, false));
+        route("GET", "/?v3/devices/(\\w+)", false, this::device);
+        route("POST", "/?v3/devices/(\\w+)", false, this::updateDevice);
         route("GET", "/api/v2/help_center/([\\w-]+)/categories/(\\d+)/sections\\.json", false, this::helpSections);
         route("GET", "/api/v2/help_center/([\\w-]+)/sections/(\\d+)/articles\\.json", false, this::helpArticles);
         route("GET", "/api/v2/help_center/articles/search\\.json", false, this::searchArticles);
@@ -181,15 +205,7 @@ public class Backend {
     }
 
     private Object user(Call c) {
-        int id = Integer.parseInt(c.path.group(1));
-        if (id < 1 || id > accounts.size()) {
-            throw new Fail(404, 4041, "No such user", 3);
-        }
-        Account account = accounts.get(id - 1);
-        UserMe me = me(account);
-        return map("id", id, "username", me.getUsername(), "avatar_url", me.getAvatar_url(), "about_me", me.getAbout_me(),
-                "followers_count", Integer.parseInt(me.getFollowers_count()), "following_count", account.following.size(),
-                "is_following", c.account != null && c.account.following.contains(id));
+        return profile(account(number(c.path.group(1))), c.account);
     }
 
     private Object changePassword(Call c) {
@@ -261,6 +277,189 @@ public class Backend {
         account.me.setFollowers_count(followers + "");
         account.me.setFollowing_count(account.following.size() + "");
         return account.me;
+    }
+
+    private Account account(int id) {
+        if (id < 1 || id > accounts.size()) {
+            throw new Fail(404, 4041, "No such user", 3);
+        }
+        return accounts.get(id - 1);
+    }
+
+    /** Error 1005 is what the app checks for an unknown user name. */
+    private Account byName(String username) {
+        for (Account account : accounts) {
+            if (account.me.getUsername().equalsIgnoreCase(username)) {
+                return account;
+            }
+        }
+        throw new Fail(404, 1005, "No user with this name", 1);
+    }
+
+    /** A user's public record as the viewer (null when not signed in) sees it. */
+    private Map<String, Object> profile(Account account, Account viewer) {
+        UserMe me = me(account);
+        Map<String, Object> profile = author(account);
+        profile.putAll(map("about_me", me.getAbout_me(), "followers_count", Integer.parseInt(me.getFollowers_count()),
+                "following_count", account.following.size(), "is_following", viewer != null && viewer.following.contains(me.getId()),
+                "is_followed_by", viewer != null && account.following.contains(viewer.me.getId())));
+        return profile;
+    }
+
+    /** Other users whose name holds the text. */
+    private Object search(Call c) {
+        String text = c.query("username").toLowerCase();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account != c.account && account.me.getUsername().toLowerCase().contains(text)) {
+                found.add(profile(account, c.account));
+            }
+        }
+        return page(c, "users", found);
+    }
+
+    private Object follow(Call c) {
+        Account other = account(number(c.query("id")));
+        if (other == c.account) {
+            throw new Fail(400, 4007, "You cannot follow yourself", 1);
+        }
+        if (!c.account.following.contains(other.me.getId())) {
+            c.account.following.add(other.me.getId());
+        }
+        return map("id", other.me.getId());
+    }
+
+    private Object unfollow(Call c) {
+        c.account.following.remove((Integer) account(number(c.query("id"))).me.getId());
+        return map();
+    }
+
+    /** The followers of a user, or the users they follow, each as {"user": record}. */
+    private Object follows(Call c, boolean followers) {
+        Account user = account(number(c.path.group(1)));
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Account other : accounts) {
+            if (followers ? other.following.contains(user.me.getId()) : user.following.contains(other.me.getId())) {
+                users.add(map("id", other.me.getId(), "user", profile(other, c.account)));
+            }
+        }
+        return page(c, "users", users);
+    }
+
+    /** A message's comments, newest first, with their total. */
+    private Object comments(Call c) {
+        Message m = messageById(c.path.group(1));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).message == m) {
+                found.add(comment(comments.get(i)));
+            }
+        }
+        Map<String, Object> page = page(c, "comments", found);
+        page.put("count", found.size());
+        return page;
+    }
+
+    private Object addComment(Call c) {
+        Message m = messageById(c.path.group(1));
+        String text = c.field("comment");
+        if (text == null || text.trim().isEmpty()) {
+            throw new Fail(400, 4008, "A comment needs some text", 1);
+        }
+        Comment comment = new Comment();
+        comment.id = ++commentIds;
+        comment.message = m;
+        comment.author = c.account;
+        comment.text = text;
+        comments.add(comment);
+        m.comments++;
+        return map("message_id", m.id);
+    }
+
+    /** Only its author may delete a comment. */
+    private Object deleteComment(Call c) {
+        int id = number(c.path.group(1));
+        for (Comment comment : comments) {
+            if (comment.id == id) {
+                if (comment.author != c.account) {
+                    throw new Fail(403, 4033, "You can only delete your own comments", 1);
+                }
+                comments.remove(comment);
+                comment.message.comments--;
+                return map();
+            }
+        }
+        throw new Fail(404, 4051, "No such comment", 1);
+    }
+
+    /** Others' comments on the user's messages and comments that mention @username, newest first. */
+    private Object commentsToMe(Call c) {
+        Pattern mention = Pattern.compile("@" + Pattern.quote(c.account.me.getUsername()) + "\\s");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Comment comment = comments.get(i);
+            if (comment.author != c.account && (comment.message.author == c.account || mention.matcher(comment.text).find())) {
+                Map<String, Object> shown = comment(comment);
+                shown.put("message", map("id", comment.message.id, "route", map("route_id", comment.message.route.id)));
+                found.add(shown);
+            }
+        }
+        return page(c, "comments", found);
+    }
+
+    private Map<String, Object> comment(Comment comment) {
+        return map("id", comment.id, "comment_text", comment.text, "timestamp", gmt(comment.time), "author", author(comment.author));
+    }
+
+    /**
+     * Ten items a page, each with an "id", in the order given. A since_id keeps to the items up to it,
+     * so later pages stay on the list the first page came from; the answer gives the newest id kept.
+     * next_page is 0 on the last page.
+     */
+    private Map<String, Object> page(Call c, String key, List<Map<String, Object>> items) {
+        int since = number(c.query("since_id")), page = Math.max(1, number(c.query("page"))), newest = 0;
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            int id = (Integer) item.get("id");
+            if (since == 0 || id <= since) {
+                kept.add(item);
+                newest = Math.max(newest, id);
+            }
+        }
+        int from = Math.min(kept.size(), page * 10 - 10), to = Math.min(kept.size(), page * 10);
+        return map(key, kept.subList(from, to), "next_page", to < kept.size() ? page + 1 : 0, "since_id", newest);
+    }
+
+    /** JPush's device API: the alias and tags the push service holds for a registration id. */
+    private Object device(Call c) {
+        Device device = jpushDevice(c, false);
+        return device == null ? map("tags", new ArrayList<>()) : map("alias", device.alias, "tags", device.tags);
+    }
+
+    /** JPush's device update: {"alias": a, "tags": {"add": [..], "remove": [..]}}. */
+    private Object updateDevice(Call c) {
+        Device device = jpushDevice(c, true);
+        JsonObject body = gson.fromJson(c.body, JsonObject.class);
+        if (body.has("alias")) {
+            device.alias = body.get("alias").getAsString();
+        }
+        JsonObject tags = body.has("tags") ? body.getAsJsonObject("tags") : new JsonObject();
+        for (JsonElement tag : tags.has("add") ? tags.getAsJsonArray("add") : new JsonArray()) {
+            device.tags.add(tag.getAsString());
+        }
+        for (JsonElement tag : tags.has("remove") ? tags.getAsJsonArray("remove") : new JsonArray()) {
+            device.tags.remove(tag.getAsString());
+        }
+        return map();
+    }
+
+    /** Needs Basic app key:master secret, as handed out by user/token/jpush. */
+    private Device jpushDevice(Call c, boolean create) {
+        String[] pair = c.basic();
+        if (!pair[0].equals(jpushKey) || !pair[1].equals(jpushSecret)) {
+            throw new Fail(401, 4013, "Wrong JPush app key or master secret", 3);
+        }
+        return create ? devices.computeIfAbsent(c.path.group(1), rid -> new Device()) : devices.get(c.path.group(1));
     }
 
     private Account byEmail(String email, boolean required) {
@@ -511,18 +710,13 @@ public class Backend {
      * first page's newest id, so messages posted meanwhile do not shift them. next_page is 0 on the last page.
      */
     private Object messagePage(Call c, Predicate<Message> filter) {
-        int page = Math.max(1, number(c.query("page"))), since = number(c.query("since_id"));
-        List<Message> found = new ArrayList<>();
+        List<Map<String, Object>> found = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0; i--) {
-            if ((since == 0 || messages.get(i).id <= since) && filter.test(messages.get(i))) {
-                found.add(messages.get(i));
+            if (filter.test(messages.get(i))) {
+                found.add(message(messages.get(i), c.account));
             }
         }
-        List<Object> shown = new ArrayList<>();
-        for (Message m : found.subList(Math.min(found.size(), page * 10 - 10), Math.min(found.size(), page * 10))) {
-            shown.add(message(m, c.account));
-        }
-        return map("next_page", found.size() > page * 10 ? page + 1 : 0, "since_id", since, "messages", shown);
+        return page(c, "messages", found);
     }
 
     private Object sharingPage(Call c) {
@@ -553,9 +747,7 @@ public class Backend {
     /** A message as the route lists show it; is_favourite is the viewer's. */
     private Map<String, Object> message(Message m, Account viewer) {
         SharedRoute r = m.route;
-        SimpleDateFormat gmt = new SimpleDateFormat("EEE, d MMM y HH:mm:ss 'GMT'", Locale.US);
-        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return map("id", m.id, "type", m.type, "description", m.description, "timestamp", gmt.format(m.time),
+        return map("id", m.id, "type", m.type, "description", m.description, "timestamp", gmt(m.time),
                 "sharing_url", url() + "api/v2.1/messages/" + m.id + ".html", "message_comment_count", m.comments,
                 "route_download_count", r.downloads, "route_favourite_count", r.favouredBy.size(), "author", author(m.author),
                 "route", map("route_id", r.id, "route_name", r.name, "identifier", r.identifier, "static_image_url", r.image,
@@ -663,6 +855,13 @@ public class Backend {
         return url() + "api/v2.1/images/" + name + ".png";
     }
 
+    /** The time as the app parses it (TimeUtils.parserGMT). */
+    private static String gmt(Date time) {
+        SimpleDateFormat gmt = new SimpleDateFormat("EEE, d MMM y HH:mm:ss 'GMT'", Locale.US);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return gmt.format(time);
+    }
+
     private static int number(String text) {
         return text == null ? 0 : Integer.parseInt(text);
     }
@@ -697,6 +896,20 @@ public class Backend {
         String registrationId;
         /** Ids of the users this one follows. */
         final List<Integer> following = new ArrayList<>();
+    }
+
+    private static class Comment {
+        int id;
+        Message message;
+        Account author;
+        String text;
+        final Date time = new Date();
+    }
+
+    /** A push device as JPush's service knows it. */
+    private static class Device {
+        String alias;
+        final Set<String> tags = new TreeSet<>();
     }
 
     /** One request: path groups, query, body and the account its token names. */

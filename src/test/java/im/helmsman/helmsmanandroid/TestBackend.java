@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import im.helmsman.helmsmanandroid.inet.model.UserMe;
 import im.helmsman.server.Backend;
 
 import java.io.IOException;
@@ -47,10 +48,10 @@ public class TestBackend {
         return "user" + (++accounts);
     }
 
-    /** Registers name@example.com with the given password. */
-    public static void register(String name, String password) {
-        call("POST", "api/v2.1/users", null,
-                "{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\",\"password\":\"" + password + "\"}");
+    /** Registers name@example.com with the given password; gives the new user's id. */
+    public static int register(String name, String password) {
+        return call("POST", "api/v2.1/users", null,
+                "{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\",\"password\":\"" + password + "\"}").get("id").getAsInt();
     }
 
     /** Signs in as the app does and keeps the token where the app keeps it. */
@@ -59,7 +60,13 @@ public class TestBackend {
         JSave.put("token", call("GET", "api/v2.1/token", "Basic " + basic, null).get("token").getAsString());
     }
 
-    private static JsonObject call(String method, String path, String authorization, String body) {
+    /** Sends a request as the signed-in user, e.g. send("POST", "api/v2.1/users/me/follow?id=3", null). */
+    public static JsonObject send(String method, String path, String body) {
+        return call(method, path, UserMe.getUserToken(), body);
+    }
+
+    /** Sends a request to the backend, e.g. call("GET", "api/v2.1/users/3", null, null); fails on an error status. */
+    public static JsonObject call(String method, String path, String authorization, String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url() + path).openConnection();
             connection.setRequestMethod(method);

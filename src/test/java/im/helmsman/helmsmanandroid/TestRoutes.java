@@ -31,6 +31,11 @@ public class TestRoutes {
     public static String logIn() {
         String name = TestBackend.newName();
         TestBackend.register(name, "password1");
+        return logIn(name);
+    }
+
+    /** Signs in as this user (password1) as the app does and waits for the stored profile; returns the name. */
+    public static String logIn(String name) {
         TestBackend.signIn(name + "@example.com", "password1");
         RequestInetUtils.instance().getUserInfo(null);
         TestBackend.await(() -> UserMe.getUser() != null && name.equals(UserMe.getUser().getUsername()));
@@ -63,6 +68,12 @@ public class TestRoutes {
                 });
         TestBackend.await(() -> routeId[0] > 0);
         return routeId[0];
+    }
+
+    /** Shares a route of one point as the signed-in user over plain HTTP; returns the message's id. */
+    public static int post(String name, String description) {
+        return TestBackend.send("POST", "api/v2.2/messages/routes", "{\"name\":\"" + name + "\",\"description\":\"" + description
+                + "\",\"waypoints\":[{\"latitude\":60.1,\"longitude\":10.5}]}").get("id").getAsInt();
     }
 
     /** Waits until the list holds count rows, letting the screen lay out meanwhile. */

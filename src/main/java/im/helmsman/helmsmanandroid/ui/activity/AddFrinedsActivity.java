@@ -129,9 +129,9 @@ public class AddFrinedsActivity extends Mvp2BaseActivity<AddFriendsView, AddFrie
 
     @Override
     public void onTextChange(String changeText) {
-        presenter.searchFriendsByUserName(changeText);
         // Cleared so the next result replaces the list instead of extending it.
         isLoadMore = false;
+        presenter.searchFriendsByUserName(changeText);
         // The spinner starts only for non-empty text, and only if it is not already running.
         if (!TextUtils.isEmpty(changeText) && !progressbar.isCircling()) {
             progressbar.start();

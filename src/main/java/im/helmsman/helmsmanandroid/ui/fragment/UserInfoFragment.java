@@ -353,7 +353,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
                 QRCodeDialogFragment fragment = new QRCodeDialogFragment();
                 Bundle bundle = new Bundle();
                 //TODO 用户自己的二维码链接
-                bundle.putString("QR_CODE_URL", "http://qrcode.example/users/me/follow?id=" + mCurrentAccountInfo.getId());
+                bundle.putString("QR_CODE_URL", "http://app.example/users/me/follow?id=" + mCurrentAccountInfo.getId());
                 fragment.setArguments(bundle);
                 fragment.show(getFragmentManager(), "QRCodeDialogFragment");
             }
