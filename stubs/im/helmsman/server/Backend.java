@@ -16,8 +16,10 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,6 +42,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +68,7 @@ public class Backend {
     private final List<Message> messages = new ArrayList<>();
     /** Route pictures by the CRC of their PNG bytes. */
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, StringBuilder> logs = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
     private int commentIds;
     /** Push devices by registration id. */
@@ -144,6 +148,7 @@ public class Backend {
         route("GET", "/hc/([\\w-]+)/articles/(\\d+)", false, this::articlePage);
         route("GET", "product_categories/(\\d+)/user_manuals/", false, this::manuals);
         route("GET", "manuals/(\\d+)\\.pdf", false, c -> pdf(manual(c.path.group(1))));
+        route("POST", "log", false, this::log);
     }
 
     /** Listens on a free port of 127.0.0.1. */
@@ -160,6 +165,22 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The log text the boat with this ssid has uploaded, in the order received. */
+    public synchronized String log(String ssid) {
+        return String.valueOf(logs.get(ssid));
+    }
+
+    /** A gzip-compressed log file, posted as it is by the diagnostics screen. */
+    private Object log(Call c) {
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(c.bytes))) {
+            logs.computeIfAbsent(c.query("ssid"), k -> new StringBuilder())
+                    .append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return map("filename", c.query("filename"));
     }
 
     private Object token(Call c) {
@@ -916,6 +937,7 @@ public class Backend {
     private class Call {
         final Matcher path;
         final Map<String, String> query = new HashMap<>();
+        final byte[] bytes;
         final String body;
         final String authorization;
         final Account account;
@@ -927,7 +949,8 @@ public class Backend {
                 String[] kv = pair.split("=", 2);
                 query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            bytes = exchange.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             account = tokens.get(basic()[0]);
         }

@@ -43,6 +43,12 @@ public class TestBackend {
         return backend.url();
     }
 
+    /** The running stand-in, for what a test checks on the server's side. */
+    public static Backend backend() {
+        url();
+        return backend;
+    }
+
     /** A fresh user name for each call, e.g. "user7". */
     public static String newName() {
         return "user" + (++accounts);
