@@ -9,6 +9,7 @@ import im.helmsman.lib.component.TeleControlComponent;
 import im.helmsman.lib.product.HMMotor50736;
 import im.helmsman.lib.product.HMMotorH1;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -275,7 +276,8 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
+                    // A copy: the last waypoint's observer may unsubscribe while this runs.
+                    for (DataChangeObserver observer:new ArrayList<>(observerList)){
                         observer.routeDownloadWaypoint(lat, lon, seq);
                     }
                 }

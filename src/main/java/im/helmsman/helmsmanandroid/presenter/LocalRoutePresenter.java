@@ -65,7 +65,10 @@ public class LocalRoutePresenter extends BasePresenter<LocalRouteView> {
             List<MLatLng> tempComputerList = new ArrayList<>();
             tempComputerList.add(stWayPoint);
             tempComputerList.add(hm);
-            CoordinateParserUtil.computerAllPointDis(tempComputerList);
+            if (CoordinateParserUtil.computerAllPointDis(tempComputerList) > 2000) {
+                view.showTooFarMessage();
+                return;
+            }
         }
 
         upLoadId = model.getId();

@@ -391,6 +391,7 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
         }
         if(downloadWaypointTimeOutTimer!=null){
             downloadWaypointTimeOutTimer.cancel();
+            downloadWaypointTimeOutTimer = null;
         }
         if(downloadRoutTimeOutRunnable!=null){
             handler.removeCallbacks(downloadRoutTimeOutRunnable);

@@ -1130,6 +1130,7 @@ public class AddRouteActivity extends Mvp2BaseActivity<AddRouteView, AddRoutePre
             points = mp;
         }
         removeAllUnderMarker();
+        if (latLngs.isEmpty()) return;
         // The bounds start from the extremes of points, so points must already hold the route
         // being drawn. That is why mp is applied above.
         MLatLng northeastPoint = MapUtil.findNorthEastLatLng(points);

@@ -108,8 +108,6 @@ public class PolylineEncoder {
             encodedPoints = createEncodings(t.getTrackpoints(), dists);
         }
 
-        // Every backslash in the output is doubled.
-        encodedPoints = replace(encodedPoints, "\\", "\\\\");
         encodeLevels(t.getTrackpoints(), dists, max);
 
         return encodedPoints;
