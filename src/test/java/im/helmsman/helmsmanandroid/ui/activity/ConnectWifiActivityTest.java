@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import im.helmsman.boatsim.BleBoatLink;
 import im.helmsman.boatsim.BoatSim;
 import im.helmsman.helmsmanandroid.R;
+import im.helmsman.helmsmanandroid.TestBackend;
 import im.helmsman.helmsmanandroid.controller.BleBlueBoatDataIOController;
 
 import static android.os.Looper.getMainLooper;
@@ -46,8 +46,8 @@ public class ConnectWifiActivityTest {
         BoatSim boat = new BoatSim(110, 100, 22.1337987, 113.5379667);
         ActivityController<ConnectWifiActivity> wifi = openFromDeviceSettings(boat, "00:11:22:33:44:22");
         join(wifi.get().findViewById(R.id.lv_connectwifi_list), 1, "secret123");
-        waitFor(() -> "Marina-Guest".equals(boat.getJoinedNetwork()));
-        waitFor(() -> app.getString(R.string.connect_success).equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> "Marina-Guest".equals(boat.getJoinedNetwork()));
+        TestBackend.await(() -> app.getString(R.string.connect_success).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(wifi.get().isFinishing());
         assertTrue(settings.isFinishing());
@@ -66,7 +66,7 @@ public class ConnectWifiActivityTest {
         };
         ActivityController<ConnectWifiActivity> wifi = openFromDeviceSettings(boat, "00:11:22:33:44:23");
         join(wifi.get().findViewById(R.id.lv_connectwifi_list), 0, "secret123");
-        waitFor(() -> "Home".equals(boat.getJoinedNetwork()));
+        TestBackend.await(() -> "Home".equals(boat.getJoinedNetwork()));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(app.getString(R.string.connectwifiactivity_connectfailed), ShadowToast.getTextOfLatestToast());
         assertFalse(wifi.get().isFinishing());
@@ -90,7 +90,7 @@ public class ConnectWifiActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = wifi.get().findViewById(R.id.lv_connectwifi_list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        TestBackend.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("Marina-Guest", list.getAdapter().getItem(1));
         return wifi;
     }
@@ -100,17 +100,5 @@ public class ConnectWifiActivityTest {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_ssid_password).getRootView();
         ((EditText) dialog.findViewById(R.id.et_dialog_ssid_password)).setText(password);
         dialog.findViewById(R.id.btn_dialog_ssid_connect).performClick();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

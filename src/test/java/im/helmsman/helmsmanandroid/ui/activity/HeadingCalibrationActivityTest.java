@@ -15,12 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import im.helmsman.boatsim.BleBoatLink;
 import im.helmsman.boatsim.BoatSim;
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.R;
+import im.helmsman.helmsmanandroid.TestBackend;
 import im.helmsman.helmsmanandroid.controller.BleBlueBoatDataIOController;
 import im.helmsman.lib.HelmsmanSDK;
 
@@ -61,31 +61,19 @@ public class HeadingCalibrationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.frame_heading_calibration_top).getVisibility());
 
         HelmsmanSDK.getProduct().motorComponent.motorOn();
-        waitFor(boat::isMotorOn);
+        TestBackend.await(boat::isMotorOn);
 
         MyApplication.getInstance().wifiState = true;
         start.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_heading_calibration_top).getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
-        waitFor(() -> boat.getHeading() > 10 && boat.getHeading() < 180);
+        TestBackend.await(() -> boat.getHeading() > 10 && boat.getHeading() < 180);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
         float right = boat.getHeading();
-        waitFor(() -> boat.getHeading() < right - 10);
+        TestBackend.await(() -> boat.getHeading() < right - 10);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
-        waitFor(activity::isFinishing);
+        TestBackend.await(activity::isFinishing);
         assertFalse(boat.isMotorOn());
         assertEquals(app.getString(R.string.main_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

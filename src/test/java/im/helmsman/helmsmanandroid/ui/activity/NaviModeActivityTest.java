@@ -12,12 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import im.helmsman.boatsim.BleBoatLink;
 import im.helmsman.boatsim.BoatSim;
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.R;
+import im.helmsman.helmsmanandroid.TestBackend;
 import im.helmsman.helmsmanandroid.controller.BleBlueBoatDataIOController;
 
 import static android.os.Looper.getMainLooper;
@@ -66,19 +66,7 @@ public class NaviModeActivityTest {
 
         MyApplication.getInstance().wifiState = true;
         navi.findViewById(R.id.rel_navi_mode_save).performClick();
-        waitFor(() -> received.toString().contains("STO,1,20,30,4.00,0.007,0.80,12,15,1.50,2.00,10,"));
+        TestBackend.await(() -> received.toString().contains("STO,1,20,30,4.00,0.007,0.80,12,15,1.50,2.00,10,"));
         assertFalse(received.toString().contains("STO,1,12,"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import im.helmsman.boatsim.BleBoatLink;
 import im.helmsman.boatsim.BoatSim;
 import im.helmsman.helmsmanandroid.R;
+import im.helmsman.helmsmanandroid.TestBackend;
 import im.helmsman.helmsmanandroid.config.Config;
 import im.helmsman.helmsmanandroid.controller.BleBlueBoatDataIOController;
 
@@ -54,7 +54,7 @@ public class SettingActivityTest {
         enterWifiPassword(settings, "bad-pass!!");
         assertEquals(2, ShadowToast.shownToastCount());
         enterWifiPassword(settings, "Harbor_123");
-        waitFor(() -> "Harbor_123".equals(boat.getPassword()));
+        TestBackend.await(() -> "Harbor_123".equals(boat.getPassword()));
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -82,17 +82,5 @@ public class SettingActivityTest {
         ((EditText) dialog.findViewById(R.id.et_login_pwd)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
