@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,6 +74,8 @@ public class Backend {
     private int commentIds;
     /** Push devices by registration id. */
     private final Map<String, Device> devices = new HashMap<>();
+    /** WeChat's OAuth side: users by the one-time codes its app was handed, and by access token. */
+    private final Map<String, WxUser> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();
     /** Help-centre sections: id, category id, name. */
     private final Object[][] sections = {{204136968, 204136948, "Getting started"}, {204136988, 204136948, "On the water"},
             {206471047, 206471027, "Tutorials"}};
@@ -99,7 +102,8 @@ public class Backend {
         route("PUT", "users/me/password", true, this::changePassword);
         route("PUT", "users/me/email", true, this::bindEmail);
         route("GET", "users/me/link", true, c -> map("email", c.account.me.getEmail(),
-                "email_is_verified", c.account.me.getEmail() != null, "password_is_null", c.account.password == null));
+                "email_is_verified", c.account.me.getEmail() != null, "password_is_null", c.account.password == null,
+                "fb_id", c.account.fbId, "wx_union_id", c.account.wxUnionId));
         route("GET", "users/me/avatar/token", true, c -> map("key", "avatar/" + c.account.me.getId() + "/" + UUID.randomUUID() + ".png",
                 "upload_token", UUID.randomUUID().toString()));
         route("PUT", "users/registrationID", true, this::registrationId);
@@ -149,6 +153,12 @@ public class Backend {
         route("GET", "product_categories/(\\d+)/user_manuals/", false, this::manuals);
         route("GET", "manuals/(\\d+)\\.pdf", false, c -> pdf(manual(c.path.group(1))));
         route("POST", "log", false, this::log);
+        route("GET", "/?sns/oauth2/access_token", false, this::wxAccessToken);
+        route("GET", "/?sns/userinfo", false, this::wxUserInfo);
+        route("POST", "user/wechat", false, c -> social(c, byWechat(c), a -> a.wxUnionId = wxUser(c).unionId));
+        route("POST", "user/wechat/link", true, c -> map("wx_union_id", link(c, byWechat(c), a -> a.wxUnionId = wxUser(c).unionId).wxUnionId));
+        route("POST", "user/facebook", false, c -> social(c, byFacebook(c), a -> a.fbId = c.field("id")));
+        route("POST", "user/facebook/link", true, c -> map("fb_id", link(c, byFacebook(c), a -> a.fbId = c.field("id")).fbId));
     }
 
     /** Listens on a free port of 127.0.0.1. */
@@ -883,8 +893,111 @@ public class Backend {
         return gmt.format(time);
     }
 
+    /** What WeChat hands its app once the user allows the sign-in: a one-time code for this WeChat user. */
+    public synchronized String wechatCode(String unionId, int sex) {
+        WxUser user = new WxUser();
+        user.unionId = unionId;
+        user.sex = sex;
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wxCodes.put(code, user);
+        return code;
+    }
+
+    /** WeChat's code exchange: a code is good for one access token. */
+    private Object wxAccessToken(Call c) {
+        WxUser user = wxCodes.remove(String.valueOf(c.query("code")));
+        if (user == null || !"authorization_code".equals(c.query("grant_type"))) {
+            throw new Fail(400, 40029, "invalid code", 3);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        wxTokens.put(token, user);
+        return map("access_token", token, "expires_in", 7200, "refresh_token", UUID.randomUUID().toString().replace("-", ""),
+                "openid", "o" + user.unionId, "scope", "snsapi_userinfo", "unionid", user.unionId);
+    }
+
+    private Object wxUserInfo(Call c) {
+        WxUser user = wxTokens.get(String.valueOf(c.query("access_token")));
+        if (user == null || !("o" + user.unionId).equals(c.query("openid"))) {
+            throw new Fail(401, 40001, "invalid access_token or openid", 3);
+        }
+        return map("openid", "o" + user.unionId, "unionid", user.unionId, "sex", user.sex,
+                "headimgurl", url() + "api/v2.1/avatars/default.png");
+    }
+
+    /** The WeChat user the sent access token belongs to, as WeChat confirms it; the ids sent must be his. */
+    private WxUser wxUser(Call c) {
+        WxUser user = wxTokens.get(String.valueOf(c.field("access_token")));
+        if (user == null || !user.unionId.equals(c.field("union_id")) || !("o" + user.unionId).equals(c.field("open_id"))) {
+            throw new Fail(401, 4014, "WeChat did not confirm this sign-in", 1);
+        }
+        return user;
+    }
+
+    /** The account linked to the WeChat user, or null. */
+    private Account byWechat(Call c) {
+        String unionId = wxUser(c).unionId;
+        for (Account account : accounts) {
+            if (unionId.equals(account.wxUnionId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account linked to the Facebook user, or null; Facebook itself can't be asked here, so its token is only required. */
+    private Account byFacebook(Call c) {
+        String id = c.field("id");
+        if (id == null || id.isEmpty() || c.field("access_token") == null) {
+            throw new Fail(400, 4009, "A Facebook id and access token are needed", 1);
+        }
+        for (Account account : accounts) {
+            if (id.equals(account.fbId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs in the linked account. A WeChat or Facebook user seen for the first time gets a new account
+     * (is_registered false) with a generated username, the sent sex and the sent e-mail unless it is taken.
+     */
+    private Object social(Call c, Account account, Consumer<Account> link) {
+        boolean registered = account != null;
+        if (!registered) {
+            account = new Account();
+            account.me.setId(accounts.size() + 1);
+            account.me.setUsername("member_" + UUID.randomUUID().toString().substring(0, 8));
+            account.me.setSex(number(c.field("sex")));
+            account.me.setMember_since(new Date().toString());
+            if (byEmail(c.field("email"), false) == null) {
+                account.me.setEmail(c.field("email"));
+            }
+            link.accept(account);
+            accounts.add(account);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return map("token", token, "is_registered", registered);
+    }
+
+    /** Links the WeChat or Facebook user to the signed-in account, unless another account has him. */
+    private Account link(Call c, Account owner, Consumer<Account> link) {
+        if (owner != null && owner != c.account) {
+            throw new Fail(409, 4094, "This account is already bound to another user", 1);
+        }
+        link.accept(c.account);
+        return c.account;
+    }
+
     private static int number(String text) {
         return text == null ? 0 : Integer.parseInt(text);
+    }
+
+    /** A WeChat user as WeChat's OAuth service knows him; his openid for this app is "o" + his union id. */
+    private static class WxUser {
+        String unionId;
+        int sex;
     }
 
     /** A shared route; every message about it shows its favourite and download counts. */
@@ -915,6 +1028,8 @@ public class Backend {
         final UserMe me = new UserMe();
         String password;
         String registrationId;
+        /** The linked WeChat union id and Facebook user id, or null. */
+        String wxUnionId, fbId;
         /** Ids of the users this one follows. */
         final List<Integer> following = new ArrayList<>();
     }

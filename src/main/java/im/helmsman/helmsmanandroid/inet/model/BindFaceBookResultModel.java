@@ -9,13 +9,13 @@ public class BindFaceBookResultModel {
      * fb_id : xxxxxxxxxxxxxxxx
      */
 
-    private int fb_id;
+    private String fb_id;
 
-    public int getFb_id() {
+    public String getFb_id() {
         return fb_id;
     }
 
-    public void setFb_id(int fb_id) {
+    public void setFb_id(String fb_id) {
         this.fb_id = fb_id;
     }
 }

@@ -97,8 +97,8 @@ public class LoginActivity extends Mvp2BaseActivity<LoginView, LoginPresenter> i
                 // The hidden LoginButton is created only to start Facebook's login flow. It must
                 // be handed to the presenter with the same callbackManager.
                 LoginButton loginButton = new LoginButton(this);
-                loginButton.performClick();
                 presenter.initFaceBookSdkLogin(loginButton, callbackManager);
+                loginButton.performClick();
                 break;
             case R.id.iv_weixin_login:
                 // Stops early with a snackbar when WeChat is not installed, because the auth
