@@ -87,7 +87,8 @@ public class CommentContentActivityTest {
 
     @Test
     public void headerCommentsAndLoadMore() {
-        assertEquals(author, text(thread.getWindow().getDecorView(), R.id.tv_comment_content_username));
+        // The header comes from its own request, which may answer after the comments.
+        TestBackend.await(() -> author.equals(text(thread.getWindow().getDecorView(), R.id.tv_comment_content_username)));
         assertEquals("Evening with @" + me + " on the lake", text(thread.getWindow().getDecorView(), R.id.tv_comment_content_content));
         assertEquals("11", text(thread.getWindow().getDecorView(), R.id.tv_item_my_following_comment));
         assertEquals("c10", comment(1));
