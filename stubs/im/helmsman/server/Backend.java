@@ -64,6 +64,8 @@ public class Backend {
     private final String jpushKey = UUID.randomUUID().toString(), jpushSecret = UUID.randomUUID().toString();
     private final long policyTime = System.currentTimeMillis() / 1000;
     private HttpServer server;
+    /** The newest app version code the server offers. */
+    public volatile int appVersion = 1;
     /** Shared routes and the messages about them, ids from 1 in order of creation. */
     private final List<SharedRoute> sharedRoutes = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
@@ -114,7 +116,8 @@ public class Backend {
         route("GET", "privacy_policy", false, c -> map("url", url() + "api/v2.2/privacy_policy.html?language=" + c.query("language"),
                 "update_timestamp", policyTime));
         route("GET", "privacy_policy\\.html", false, c -> "<html><body><h1>Privacy policy (" + c.query("language") + ")</h1></body></html>");
-        route("GET", "app/android/version", false, c -> map("version_code", 1, "version_name", "1.0", "description", "First release"));
+        route("GET", "app/android/version", false, c -> map("version_code", appVersion, "version_name", appVersion + ".0",
+                "description", "Release " + appVersion));
         route("PUT", "trolling_motor/activate", false, this::activate);
         route("POST", "trolling_motor/coordinate", false, this::coordinate);
         route("POST", "route/screenshot/fetch", true, c -> map("encoded_polyline", c.field("encoded_polyline"),

@@ -84,6 +84,17 @@ public class AppStartTest {
         assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void newerAppVersionOnTheServerIsOffered() {
+        BoatApp phone = new BoatApp();
+        TestBackend.backend().appVersion = 2;
+        phone.start();
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "2.0".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        TestBackend.backend().appVersion = 1;
+        phone.close();
+    }
+
     /** Prints the visible views that show something: text, or an image. */
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
