@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class HelmsmanCollegeListAdapter extends BaseAdapter {
     private Context mContext;
-    private List<ArticlesResultModel.ArticlesBean> mDatas;
+    private List<? extends ArticlesResultModel.ArticlesBean> mDatas;
 
-    public HelmsmanCollegeListAdapter(Context context, List<ArticlesResultModel.ArticlesBean> datas) {
+    public HelmsmanCollegeListAdapter(Context context, List<? extends ArticlesResultModel.ArticlesBean> datas) {
         mContext = context;
         mDatas = datas;
     }

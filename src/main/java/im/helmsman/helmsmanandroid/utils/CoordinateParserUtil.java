@@ -4,7 +4,6 @@ import im.helmsman.helmsmanandroid.config.Config;
 import im.helmsman.helmsmanandroid.dao.MLatLng;
 import im.helmsman.helmsmanandroid.dao.WayPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,11 +59,7 @@ public class CoordinateParserUtil {
      * The route length through all waypoints, as distanceParser text.
      */
     public static String computerAllPolineDis(List<WayPoint> wayPoints) {
-        List<MLatLng> points = new ArrayList<>();
-        for (WayPoint wayPoint : wayPoints) {
-            points.add(new MLatLng(wayPoint.getLatitude(), wayPoint.getLongitude()));
-        }
-        return distanceParser(computerAllPointDis(points));
+        return distanceParser(computerAllPointDis(DaoUtil.getInstance().wayPointListToLatLng(wayPoints)));
     }
 
     private static String toDms(double degrees) {

@@ -3,7 +3,7 @@ package im.helmsman.helmsmanandroid.inet.model;
 import java.util.List;
 
 /**
- * Help-centre search results. title is the label a list row shows.
+ * Help-centre search results: the articles that match.
  */
 public class ZendeskManualsListModelResult {
     private List<ResultsBean> results;
@@ -12,16 +12,9 @@ public class ZendeskManualsListModelResult {
         return results;
     }
 
-    public static class ResultsBean {
-        private String title;
-        private String html_url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getHtml_url() {
-            return html_url;
-        }
+    /**
+     * A search result is a help article.
+     */
+    public static class ResultsBean extends ArticlesResultModel.ArticlesBean {
     }
 }
