@@ -137,7 +137,10 @@ public final class RouteTestApp {
         if (linked != null && ms % 1000 == 900) {
             linked.tick();
         }
-        BoatApp.sleep(10);
+        // The mission manager polls the boat on real-time timers while its timeouts run on the
+        // simulated clock: a quarter of real time per simulated step keeps a loaded machine from
+        // timing a transfer out before its polls have run.
+        BoatApp.sleep(25);
     }
 
     public static String toast() {
