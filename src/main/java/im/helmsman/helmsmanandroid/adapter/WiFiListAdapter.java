@@ -22,12 +22,12 @@ public class WiFiListAdapter extends BaseAdapter {
     private String mSsid;
 
     /**
-     * This constructor leaves mWifimanger null, and getView reads it, so only the three-argument
-     * form suits getView.
+     * Takes the WifiManager from the context.
      */
     public WiFiListAdapter(Context context, List<ScanResult> scanResults) {
         mScanResults = scanResults;
         mContext = context;
+        mWifimanger = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     public WiFiListAdapter(Context context, List<ScanResult> scanResults, WifiManager wifiManager) {

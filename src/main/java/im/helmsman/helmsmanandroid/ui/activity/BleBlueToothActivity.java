@@ -150,6 +150,7 @@ public class BleBlueToothActivity extends Base2Activity implements AdapterView.O
         if (start) {
             startRoateAnimation();
             devices.clear();
+            adapter.notifyDataSetChanged();
             findCount = 0;
             Log.e("scan", "" + start);
             // The scan stops after 30000 ms, or 30 s.

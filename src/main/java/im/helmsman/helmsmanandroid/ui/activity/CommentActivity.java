@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -35,6 +37,7 @@ public class CommentActivity extends Mvp2BaseActivity<CommentView, CommentPresen
     EditText etCommentComment;
     @BindView(R.id.iv_comment_tick)
     ImageView ivCommentTick;
+    private RecyclerView rvCommentList;
 
 
     private int messageId;
@@ -53,6 +56,7 @@ public class CommentActivity extends Mvp2BaseActivity<CommentView, CommentPresen
         name = intent.getStringExtra("username");
         initView();
         initEvent();
+        presenter.getCommentListByMessageId(messageId);
     }
 
     @Override
@@ -61,6 +65,7 @@ public class CommentActivity extends Mvp2BaseActivity<CommentView, CommentPresen
     }
 
     private void initView() {
+        rvCommentList = findViewById(R.id.rv_comment_list);
         // The reply hint appears only when a user name was passed.
         if (name != null) {
             etCommentComment.setHint("Reply:" + name);
@@ -87,6 +92,7 @@ public class CommentActivity extends Mvp2BaseActivity<CommentView, CommentPresen
     public void refreshRecyclerView(List<CommentListModel.CommentsBean> commentBeen) {
         adapter = new CommentListAdapter(this, commentBeen);
         adapter.setOnItemClickListener(this);
+        rvCommentList.setAdapter(adapter);
     }
 
     @Override

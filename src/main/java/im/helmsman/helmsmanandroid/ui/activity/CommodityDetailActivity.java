@@ -7,6 +7,7 @@ import android.os.Bundle;
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.presenter.common.BasePresenter;
 import im.helmsman.helmsmanandroid.ui.common.Mvp2BaseActivity;
+import im.helmsman.helmsmanandroid.ui.fragment.PCommodityDetailFragment;
 
 /**
  * Keeps the name, price, image resource ids and link passed in the starting intent.
@@ -35,7 +36,7 @@ public class CommodityDetailActivity extends Mvp2BaseActivity {
     public void initFragment() {
         boolean isPad = CommodityDetailActivity.isPad;
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.activity_commodity_detail, null);
+        transaction.replace(R.id.activity_commodity_detail, new PCommodityDetailFragment());
         transaction.commit();
     }
 

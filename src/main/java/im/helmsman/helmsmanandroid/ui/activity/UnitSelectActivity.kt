@@ -93,7 +93,9 @@ class UnitSelectActivity : BaseActivity() , View.OnClickListener{
                         // Refreshes the row label so it shows the unit just saved.
                         changeStateTextView()
                     })
-                    .setNegativeButton("Cancel", null)
+                    .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, which ->
+                        Config.SPEED_UNIT = speedUnit
+                    })
                     .setView(speedView)
                     .create()
             speedFragmentDialog.show()
@@ -110,7 +112,8 @@ class UnitSelectActivity : BaseActivity() , View.OnClickListener{
                     rgSpeedUnit.check(R.id.rb_speed_mph)
                 }
             }
-            // The choice goes into Config right away; it is persisted when OK is pressed
+            // The choice goes into Config right away; it is persisted when OK is pressed and
+            // undone by Cancel
             rgSpeedUnit.setOnCheckedChangeListener { group, id ->
                 when (id) {
                     R.id.rb_speed_kph -> {
@@ -132,7 +135,9 @@ class UnitSelectActivity : BaseActivity() , View.OnClickListener{
                     .setPositiveButton(R.string.app_ok, DialogInterface.OnClickListener { dialog, which ->
                         Config.saveConfig()
                         changeStateTextView()
-                    }).setNegativeButton(R.string.cancle, null)
+                    }).setNegativeButton(R.string.cancle, DialogInterface.OnClickListener { dialog, which ->
+                        Config.DISTANCE_UNIT = distanceUnit
+                    })
                     .setView(distanceView)
                     .create()
             distanceFragmentDialog.show()

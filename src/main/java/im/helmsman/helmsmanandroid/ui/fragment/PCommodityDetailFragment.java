@@ -67,7 +67,8 @@ public class PCommodityDetailFragment extends BaseFragment {
         // Binding must run first: cyclebanner is null until then.
         ButterKnife.bind(this, view);
 
-        // The banner gets whatever res holds at the moment the view is built.
+        // The banner shows the images of the product the host activity was opened with.
+        res = getActivity().getIntent().getIntArrayExtra("imageres");
         cyclebanner.setCycleDatas(res);
         return view;
     }

@@ -19,10 +19,11 @@ import im.helmsman.helmsmanandroid.dao.MLatLng;
 import im.helmsman.helmsmanandroid.presenter.MainPresenter;
 import im.helmsman.helmsmanandroid.ui.common.BaseFragment;
 import im.helmsman.helmsmanandroid.ui.view.MainView;
+import im.helmsman.lib.HelmsmanSDK;
 
 /**
- * Main screen backed by MainPresenter. Every MainView callback below is empty, so presenter
- * updates change nothing on screen.
+ * Main screen backed by MainPresenter: its buttons drive the motor. Every MainView callback below
+ * is empty, so presenter updates change nothing on screen.
  */
 public class TMainFragment extends BaseFragment<MainView, MainPresenter> implements MainView, View.OnTouchListener {
 
@@ -61,13 +62,30 @@ public class TMainFragment extends BaseFragment<MainView, MainPresenter> impleme
 
     }
     /**
-     * All five bound views route here. The empty body means their taps have no effect.
+     * All five bound views route here: add and jian step the speed up and down.
      */
     @OnClick({R.id.tv_main_title, R.id.btn_jian, R.id.btn_add, R.id.btn_left, R.id.btn_right})
     public void onClick(View view) {
+        if (HelmsmanSDK.productIsNull()) {
+            return;
+        }
+        if (view.getId() == R.id.btn_add) {
+            HelmsmanSDK.getProduct().motorComponent.speedUp();
+        } else if (view.getId() == R.id.btn_jian) {
+            HelmsmanSDK.getProduct().motorComponent.speedDown();
+        }
     }
+
+    /**
+     * Left and right turn while held and end the turn on release.
+     */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            presenter.turn(view.getId() == R.id.btn_left ? MainPresenter.TURN_LEFT : MainPresenter.TRUN_RIGHT);
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            presenter.turnEnd();
+        }
         return false;
     }
 

@@ -110,6 +110,7 @@ public class BleBlueToothActivityTest {
         assertEquals("00:11:22:33:44:18", saved.get(0).getAddress());
         assertNull(MyApplication.getInstance().bluetoothDevice);
         assertEquals(View.GONE, delete.getVisibility());
+        assertEquals("the kept device stays listed", 1, rowOf(list, "00:11:22:33:44:18"));
         controller.pause().stop().destroy();
     }
 

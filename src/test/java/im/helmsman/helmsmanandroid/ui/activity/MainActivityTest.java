@@ -1,6 +1,11 @@
 package im.helmsman.helmsmanandroid.ui.activity;
 
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import im.helmsman.boatsim.BoatApp;
 import im.helmsman.helmsmanandroid.R;
@@ -9,13 +14,17 @@ import im.helmsman.helmsmanandroid.ui.fragment.TMainFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static im.helmsman.boatsim.BoatApp.idle;
 import static im.helmsman.boatsim.BoatApp.sleep;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity from launch, with a simulated boat set to auto-connect. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,13 @@ public class MainActivityTest {
     public void autoConnectsAgainFiveSecondsAfterTheLinkDrops() {
         MainActivity activity = app.start();
         app.connect();
+        // The phone's link-up broadcast: the device screen lists the boat as connected.
+        shadowOf(app.app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE);
+        ActivityController<BleBlueToothActivity> devices = Robolectric.buildActivity(BleBlueToothActivity.class).setup();
+        ListView list = devices.get().findViewById(R.id.lv_ble_bluetooth);
+        TextView state = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_state);
+        assertEquals(activity.getString(R.string.bluetooth_connected), state.getText().toString());
+        devices.pause().stop().destroy();
         app.link.drop();
         idle(0);
         View motor = activity.findViewById(R.id.btn_main_motor);
@@ -55,6 +71,19 @@ public class MainActivityTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fram_main_root) instanceof TMainFragment);
         app.connect(); // its presenter takes the boat's telemetry too
         app.tick();
-        assertTrue(activity.findViewById(R.id.btn_add).isShown());
+        activity.findViewById(R.id.btn_add).performClick();
+        idle(0); // lets ButterKnife take the next click
+        app.await("one step faster", () -> app.boat.getSpeed() == 1);
+
+        // Right turns the boat while held, and the turn ends on release.
+        View right = activity.findViewById(R.id.btn_right);
+        long t = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        app.await("turning right", () -> app.boat.getHeading() >= 10 && app.boat.getHeading() < 180);
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        sleep(300);
+        float heading = app.boat.getHeading();
+        sleep(300);
+        assertEquals(heading, app.boat.getHeading(), 0);
     }
 }

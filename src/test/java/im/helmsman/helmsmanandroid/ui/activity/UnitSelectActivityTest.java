@@ -36,23 +36,29 @@ public class UnitSelectActivityTest {
         TextView distance = units.findViewById(R.id.tv_distance_unit);
         assertEquals("KPH", speed.getText().toString());
 
-        pick(units, R.id.rel_unitconvert_speed, R.id.rb_speed_mph);
-        pick(units, R.id.rel_unitconvert_distance, R.id.rb_distance_FT_NM);
+        pick(units, R.id.rel_unitconvert_speed, R.id.rb_speed_mph, DialogInterface.BUTTON_POSITIVE);
+        pick(units, R.id.rel_unitconvert_distance, R.id.rb_distance_FT_NM, DialogInterface.BUTTON_POSITIVE);
         assertEquals("MPH", speed.getText().toString());
         assertEquals("FT or NM", distance.getText().toString());
         Config.initConfig();
         assertEquals(Config.MPH_SPEED_UNIT, Config.SPEED_UNIT);
         assertEquals(Config.FT_NM_DISTANCE_UNIT, Config.DISTANCE_UNIT);
         assertEquals(Integer.valueOf(1), JSave.get("speed_unit"));
+
+        // Cancel leaves the saved unit in use.
+        pick(units, R.id.rel_unitconvert_speed, R.id.rb_speed_kph, DialogInterface.BUTTON_NEGATIVE);
+        pick(units, R.id.rel_unitconvert_distance, R.id.rb_distance_m_km, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Config.MPH_SPEED_UNIT, Config.SPEED_UNIT);
+        assertEquals(Config.FT_NM_DISTANCE_UNIT, Config.DISTANCE_UNIT);
     }
 
-    private static void pick(UnitSelectActivity units, int row, int button) {
+    private static void pick(UnitSelectActivity units, int row, int button, int choice) {
         units.findViewById(row).performClick();
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) units.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_DIALOG")).getDialog();
         dialog.findViewById(button).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(choice).performClick();
         shadowOf(getMainLooper()).idle();
     }
 }
