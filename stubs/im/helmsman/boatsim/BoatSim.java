@@ -8,6 +8,8 @@ import com.IxbeNex.common.*;
 import com.IxbeNex.helmsman.*;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,9 @@ public class BoatSim {
     private final List<double[]> route = new ArrayList<>();
     private int uploadCount;
     private final Map<Integer, msg_param_set> params = new TreeMap<>();
+    /** Parameter 9 comes in pairs: the compass declination, then its uncertainty, in degrees. */
+    private final double[] declination = new double[2];
+    private int declinationPart;
     private final String ssid;
     private String password;
     private final List<String> networks = Arrays.asList("Home", "Marina-Guest", "Dock5");
@@ -87,6 +92,7 @@ public class BoatSim {
         double vn = v * Math.cos(Math.toRadians(heading)), ve = v * Math.sin(Math.toRadians(heading));
         lat += vn / 111320;
         lon += ve / (111320 * Math.cos(Math.toRadians(lat)));
+        if (mode == 181) record();
 
         // The remote's battery comes first, so the remote exists before the product is built.
         msg_sys_status status = new msg_sys_status();
@@ -138,6 +144,9 @@ public class BoatSim {
             case msg_param_set.MAVLINK_MSG_ID_PARAM_SET:
                 msg_param_set set = (msg_param_set) msg;
                 params.put((int) set.param_type, set);
+                if (set.param_type == 9) {
+                    declination[declinationPart++ % 2] = ByteBuffer.wrap(set.param_id, 0, 8).order(ByteOrder.LITTLE_ENDIAN).getDouble();
+                }
                 sendParam(set.param_type);
                 break;
             case msg_param_request_read.MAVLINK_MSG_ID_PARAM_REQUEST_READ:
@@ -243,8 +252,17 @@ public class BoatSim {
             case 9: speed = Math.max(speed - 1, 0); break;
             case 10: motorOn = true; break;
             case 11: motorOn = false; break;
-            case 12: case 13: case 14: case 181: mode = command; break;
+            case 12: case 13: case 14: mode = command; break;
+            case 181: mode = command; route.clear(); target = 0; record(); break;
             case 15: mode = command; target = 0; break;
+        }
+    }
+
+    /** In record mode the track driven is the route: a point each time the boat is 5 m on. */
+    private void record() {
+        double[] last = route.isEmpty() ? null : route.get(route.size() - 1);
+        if (last == null || Math.hypot((lat - last[0]) * 111320, (lon - last[1]) * 111320 * Math.cos(Math.toRadians(lat))) >= 5) {
+            route.add(new double[]{lat, lon});
         }
     }
 
@@ -386,6 +404,11 @@ public class BoatSim {
     /** The stored route as {latitude, longitude} pairs. */
     public synchronized List<double[]> getRoute() {
         return new ArrayList<>(route);
+    }
+
+    /** The last declination and uncertainty the app set, in degrees. */
+    public synchronized double[] getDeclination() {
+        return declination.clone();
     }
 
     public synchronized String getPassword() {

@@ -1,6 +1,8 @@
 // Stand-in for the app's REST backend (inet/ApiServer): accounts, tokens and start-up data kept in memory.
 package im.helmsman.server;
 
+import android.hardware.GeomagneticField;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,6 +25,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,6 +153,9 @@ public class Backend {
         route("GET", "users/(\\d+)/following/", false, c -> follows(c, false));
         route("GET", "/?v3/devices/(\\w+)", false, this::device);
         route("POST", "/?v3/devices/(\\w+)", false, this::updateDevice);
+        route("PUT", "/?v3/devices/(\\w+)", false, this::registerDevice);
+        route("GET", "/?GetOnlineData\\.ashx", false, this::aidData);
+        route("GET", "/?geomag-web/calculators/calculateDeclination", false, this::declination);
         route("GET", "/api/v2/help_center/([\\w-]+)/categories/(\\d+)/sections\\.json", false, this::helpSections);
         route("GET", "/api/v2/help_center/([\\w-]+)/sections/(\\d+)/articles\\.json", false, this::helpArticles);
         route("GET", "/api/v2/help_center/articles/search\\.json", false, this::searchArticles);
@@ -485,6 +492,58 @@ public class Backend {
             device.tags.remove(tag.getAsString());
         }
         return map();
+    }
+
+    /**
+     * The phone's own JPush channel (the SDK stand-in), {"alias": a, "tags": [..]}: the device's
+     * alias and its whole tag set. The SDK has no master secret; its registration id names it.
+     */
+    private Object registerDevice(Call c) {
+        Device device = devices.computeIfAbsent(c.path.group(1), rid -> new Device());
+        JsonObject body = gson.fromJson(c.body, JsonObject.class);
+        device.alias = body.get("alias").getAsString();
+        device.tags.clear();
+        for (JsonElement tag : body.getAsJsonArray("tags")) {
+            device.tags.add(tag.getAsString());
+        }
+        return map();
+    }
+
+    /**
+     * u-blox's online assistance, a plain stand-in (real ephemeris can't be made here). Its query is
+     * ";"-separated and the last lat, lon and alt count; the answer is a UBX AID-INI message that
+     * hands the receiver that position.
+     */
+    private Object aidData(Call c) {
+        Map<String, Double> at = new HashMap<>();
+        for (String field : ("token=" + c.query("token")).split(";")) {
+            String[] kv = field.split("=", 2);
+            if (kv[0].matches("lat|lon|alt")) {
+                at.put(kv[0], Double.valueOf(kv[1]));
+            }
+        }
+        ByteBuffer ini = ByteBuffer.allocate(56).order(ByteOrder.LITTLE_ENDIAN);
+        ini.put((byte) 0xB5).put((byte) 0x62).put((byte) 0x0B).put((byte) 0x01).putShort((short) 48);
+        ini.putInt((int) Math.round(at.get("lat") * 1e7)).putInt((int) Math.round(at.get("lon") * 1e7))
+                .putInt((int) Math.round(at.get("alt") * 100));
+        ini.putInt(50, 0x20); // flags: the position is latitude, longitude and altitude
+        int a = 0, b = 0;
+        for (int i = 2; i < 54; i++) {
+            a = (a + (ini.get(i) & 0xFF)) & 0xFF;
+            b = (b + a) & 0xFF;
+        }
+        return ini.put(54, (byte) a).put(55, (byte) b).array();
+    }
+
+    /**
+     * NOAA's declination calculator in its XML form: the declination at lat1, lon1 today from the
+     * World Magnetic Model, with the calculator's stated accuracy of 30 minutes of arc.
+     */
+    private Object declination(Call c) {
+        GeomagneticField field = new GeomagneticField(Float.parseFloat(c.query("lat1")), Float.parseFloat(c.query("lon1")),
+                0, System.currentTimeMillis());
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><maggridresult><result><declination>" + field.getDeclination()
+                + "</declination><declination_uncertainty>0.5</declination_uncertainty></result></maggridresult>";
     }
 
     /** Needs Basic app key:master secret, as handed out by user/token/jpush. */

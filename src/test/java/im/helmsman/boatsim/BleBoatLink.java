@@ -112,6 +112,10 @@ public class BleBoatLink {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             up = newState == BluetoothProfile.STATE_CONNECTED;
             appCallback.onConnectionStateChange(g, status, newState);
+            if (up) {
+                // The phone says the link is up, as it says when it drops.
+                app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            }
         }
 
         @Override

@@ -1,9 +1,24 @@
 package im.helmsman.lib;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.GeomagneticField;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import im.helmsman.boatsim.BoatSim;
+import im.helmsman.helmsmanandroid.TestBackend;
+import im.helmsman.lib.action.sendDeclinationDataAction;
 import im.helmsman.lib.component.MotorDriverComponent;
 import im.helmsman.lib.error.HMError;
+import im.helmsman.lib.mission.HMAnchorMission;
+import im.helmsman.lib.mission.HMEphemerisdataMission;
 import im.helmsman.lib.mission.HMMissionManager;
+import im.helmsman.lib.mission.HMUpdateBoatControlFirmwareMission;
 import im.helmsman.lib.mission.HMWayPoint;
 import im.helmsman.lib.mission.HMWayPointMission;
 import im.helmsman.lib.mission.common.HMMission;
@@ -21,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +83,7 @@ public class BoatLinkTest {
     }
 
     @Test
-    public void waypointMissionUploadsAndStarts() {
+    public void waypointMissionUploadsStartsAndComesBackFromAnH1() {
         BoatSim boat = connect(11);
         HMWayPointMission mission = new HMWayPointMission();
         mission.addWayPoint(new HMWayPoint(22.1340, 113.5380));
@@ -96,6 +112,77 @@ public class BoatLinkTest {
         manager.startMissionExecution(results::add);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList((HMError) null), results);
+        assertEquals(15, boat.getMode());
+
+        // The boat's MISSION_ITEM_INT positions are in degE7, and come back as degrees.
+        HMWayPointMission downloaded = new HMWayPointMission();
+        List<HMMission> finished = new ArrayList<>();
+        manager.downloadMissionExecution(downloaded, new HMMission.HMMissionDownloadProgress() {
+            @Override
+            public void downloadFinish(HMMission m) {
+                finished.add(m);
+            }
+
+            @Override
+            public void onProgress(HMMission m, float progress, float total) {
+            }
+        });
+        TestBackend.await(() -> !finished.isEmpty());
+        assertSame(downloaded, finished.get(0));
+        assertEquals(22.1350, downloaded.getHmWayPoints().get(1).latitude, 1e-5);
+        assertEquals(113.5390, downloaded.getHmWayPoints().get(1).longitude, 1e-5);
+    }
+
+    @Test
+    public void firmwareUpdateCompletesOnTheBoatsAck() {
+        BoatSim boat = connect(11);
+        final List<byte[]> sent = answerLater(boat);
+        HMUpdateBoatControlFirmwareMission update = new HMUpdateBoatControlFirmwareMission();
+        update.setVersion(101);
+        update.setBuild(2);
+        byte[] image = new byte[300];
+        new Random(1).nextBytes(image);
+        update.setFirmwaredatas(image);
+        List<HMError> results = new ArrayList<>();
+        HMMissionManager.getInstance().prepareMission(update, null, results::add);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList((HMError) null), results);
+        assertEquals(101, boat.getFirmware());
+        int frames = sent.size();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("no chunk is resent after the ack", frames, sent.size());
+    }
+
+    @Test
+    public void gpsAidDataFromTheServerReachesTheBoat() {
+        BoatSim boat = connect(11);
+        answerLater(boat);
+        TestBackend.url();
+        phoneAt(22.1337987, 113.5379667);
+        List<HMError> results = new ArrayList<>();
+        HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, results::add);
+        TestBackend.await(() -> !results.isEmpty());
+        assertEquals(Collections.singletonList((HMError) null), results);
+    }
+
+    @Test
+    public void declinationAtThePhonesPositionReachesTheBoat() {
+        BoatSim boat = connect(11);
+        TestBackend.url();
+        phoneAt(22.1337987, 113.5379667);
+        new sendDeclinationDataAction().action();
+        TestBackend.await(() -> boat.getDeclination()[1] != 0);
+        float declination = new GeomagneticField(22.1337987f, 113.5379667f, 0, System.currentTimeMillis()).getDeclination();
+        assertEquals(declination, boat.getDeclination()[0], 0.01);
+        assertEquals(0.5, boat.getDeclination()[1], 1e-9);
+    }
+
+    @Test
+    public void anchorMissionPutsAnH1InAnchorMode() {
+        BoatSim boat = connect(11);
+        HMMissionManager.getInstance().prepareMission(new HMAnchorMission(), null, null);
+        assertEquals(12, boat.getMode());
     }
 
     @Test
@@ -123,6 +210,34 @@ public class BoatLinkTest {
         io.setSendDatasListener(bytes -> io.decode(boat.receive(bytes)));
         io.decode(boat.tick());
         return boat;
+    }
+
+    /**
+     * From now on the boat answers on the main looper, after the library's call has returned, as a
+     * BLE link does; gives the frames the library sends.
+     */
+    private List<byte[]> answerLater(final BoatSim boat) {
+        final List<byte[]> sent = new ArrayList<>();
+        final Handler main = new Handler(getMainLooper());
+        io.setSendDatasListener(bytes -> {
+            sent.add(bytes);
+            main.post(() -> io.decode(boat.receive(bytes)));
+        });
+        return sent;
+    }
+
+    /** The phone's last GPS fix, with the location permission granted. */
+    private static void phoneAt(double latitude, double longitude) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAltitude(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
     }
 
     /** An observer that records each call as "name [args]". */

@@ -761,11 +761,12 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
 
         @Override
         public void firmwareAck() {
-            // The transfer is over, so any pending chunk resend is dropped.
+            // The transfer is over: any pending chunk resend is dropped and the mission completes.
             if(firmwareDataRunnable!=null){
                 handler.removeCallbacks(firmwareDataRunnable);
             }
             Log.d("complete", "传输完成");
+            callback.onResult(null);
         }
 
         /**

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetUtils {
-    private String httpdownloadEphemerisFileUrl = "http://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;datatype=eph,alm,aux,pos;format=aid;lat=22.1337987;lon=113.5379667;alt=20;";
+    private String httpdownloadEphemerisFileUrl = System.getProperty("app.server", "http://online-live1.services.u-blox.com/") + "GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;datatype=eph,alm,aux,pos;format=aid;lat=22.1337987;lon=113.5379667;alt=20;";
     private String httpCheckFirmwareVersionUrl = System.getProperty("app.server", "http://192.168.199.149:8888/") + "api/v1.0/h1/boat_control/firmwares/latest";
     private String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/helmsmanAidData";
     private static String activitionUrl=System.getProperty("app.server", "http://192.168.199.131:8888/") + "api/v1.0/h1/activation/verification?sn=";
@@ -227,7 +227,7 @@ public class NetUtils {
             @Override
             public void run() {
                 super.run();
-                String url = "https://www.ngdc.noaa.gov/geomag-web/calculators/calculateDeclination?lat1=" + lat + "&lon1=" + lon + "&resultFormat=xml";
+                String url = System.getProperty("app.server", "https://www.ngdc.noaa.gov/") + "geomag-web/calculators/calculateDeclination?lat1=" + lat + "&lon1=" + lon + "&resultFormat=xml";
                 byte[] bytes = downloadFile(url);
                 File file = saveFile(bytes, path, "DeclinationData.xml");
                 if (ondownloadDeclinationDataFileCallback != null) {

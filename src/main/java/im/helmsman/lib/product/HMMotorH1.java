@@ -135,7 +135,7 @@ public class HMMotorH1 extends ABaseProduct {
                 msg_mission_item_int mission_item_int = (msg_mission_item_int) msg;
                 if (BoatControlComponent.onDownLoadRouteListener != null) {
                     BoatControlComponent.onDownLoadRouteListener.downloadWaypoint(mission_item_int.seq,
-                            mission_item_int.x, mission_item_int.y);
+                            mission_item_int.x / 1e7f, mission_item_int.y / 1e7f);
                 }
                 break;
             case msg_mission_request_int.MAVLINK_MSG_ID_MISSION_REQUEST_INT:
@@ -209,6 +209,12 @@ public class HMMotorH1 extends ABaseProduct {
             case 154: // firmware update ack
                 msg_firmware_update_ack firmware_update_ack = (msg_firmware_update_ack) msg;
                 Log.e("firmwareack", firmware_update_ack.result + "");
+                BoatControlComponentH1.firmwareUpdateListener.onFirmwareAck();
+                break;
+            case 164: // gps aid ack
+                if (aidDataListener != null) {
+                    aidDataListener.onAck();
+                }
                 break;
             case 178: // gps module info
                 msg_gps_module_info gps_module_info = (msg_gps_module_info) msg;
@@ -377,7 +383,7 @@ public class HMMotorH1 extends ABaseProduct {
         @Override
         public void changeModel(int model) {
             msg_command_long msg_command_long = new msg_command_long();
-
+            msg_command_long.command = model;
             manager.sendData(msg_command_long);
         }
 
@@ -500,7 +506,7 @@ public class HMMotorH1 extends ABaseProduct {
 
     /**
      * This is assigned to dataManager in the constructor and receives the boat's GPS aid data
-     * requests.
+     * requests and its ack.
      */
     private AidDataListener aidDataListener;
 

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Switch;
 
-import com.google.gson.Gson;
-
 import cn.jpush.android.api.JPushInterface;
 
 import im.helmsman.helmsmanandroid.MyApplication;
@@ -42,12 +40,12 @@ public class NotificationSettingActivityTest {
         TestBackend.await(() -> JSave.get("jpush_mastersecret") != null && push.getStringSet("tags", null) != null);
         Set<String> tags = new TreeSet<>(push.getStringSet("tags", null));
         assertTrue(tags.remove("comment"));
-        // What the push service holds for this device after sign-in.
+        // The push service gets the device's alias and tags from the JPush SDK.
         String secret = (String) JSave.get("jpush_mastersecret");
-        String rid = JPushInterface.getRegistrationID(MyApplication.getContext());
-        TestBackend.call("POST", "v3/devices/" + rid, "Basic " + Base64.getEncoder().encodeToString(
-                (JSave.get("jpush_appkey") + ":" + secret).getBytes(StandardCharsets.UTF_8)),
-                "{\"alias\":\"" + push.getString("alias", null) + "\",\"tags\":{\"add\":" + new Gson().toJson(push.getStringSet("tags", null)) + "}}");
+        String device = "v3/devices/" + JPushInterface.getRegistrationID(MyApplication.getContext());
+        String basic = "Basic " + Base64.getEncoder().encodeToString(
+                (JSave.get("jpush_appkey") + ":" + secret).getBytes(StandardCharsets.UTF_8));
+        TestBackend.await(() -> TestBackend.call("GET", device, basic, null).getAsJsonArray("tags").size() == tags.size() + 1);
 
         NotificationSettingActivity settings = Robolectric.setupActivity(NotificationSettingActivity.class);
         Switch comment = settings.findViewById(R.id.switch_comment);

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import im.helmsman.boatsim.BoatApp;
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.dao.Boat;
 import im.helmsman.helmsmanandroid.dao.MLatLng;
+import im.helmsman.helmsmanandroid.dao.RouteModel;
+import im.helmsman.helmsmanandroid.dao.WayPoint;
+import im.helmsman.helmsmanandroid.ui.RouteTestApp;
 import im.helmsman.helmsmanandroid.eventbusmessagemodel.UpLoadWayPointSuccess;
 import im.helmsman.helmsmanandroid.ui.activity.MainActivity;
 import im.helmsman.helmsmanandroid.ui.activity.MyFollowingRouteActivity;
@@ -29,11 +33,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static im.helmsman.boatsim.BoatApp.idle;
 import static im.helmsman.boatsim.BoatApp.sleep;
@@ -155,14 +161,22 @@ public class PMainFragmentTest {
             assertEquals(View.GONE, view(R.id.iv_main_exit_function).getVisibility());
         }
 
+        // A recording keeps the track the boat drives; the route list it opens downloads it.
+        remote(10, 3); // the boat's own remote: motor on, full speed
         choose(0);
         app.await("recording", () -> app.boat.getMode() == RECORD);
-        app.tick();
+        for (int i = 0; i < 6; i++) app.tick();
         view(R.id.iv_main_record).performClick();
         app.await("manual", () -> app.boat.getMode() == MANUAL);
         Intent routes = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyFollowingRouteActivity.class.getName(), routes.getComponent().getClassName());
         assertEquals(100, routes.getIntExtra("request", 0));
+        int saved = DaoUtil.getInstance().getAllWayPointList().size();
+        ListView list = Robolectric.buildActivity(MyFollowingRouteActivity.class, routes).setup().get().findViewById(R.id.lv_edit);
+        RouteTestApp.await(() -> list.getCount() == saved + 1);
+        List<WayPoint> track = ((RouteModel) list.getItemAtPosition(0)).getWaypoint();
+        assertTrue(track.size() >= 3);
+        assertEquals(app.boat.getRoute().get(2)[0], track.get(2).getLatitude(), 1e-5);
     }
 
     @Test
