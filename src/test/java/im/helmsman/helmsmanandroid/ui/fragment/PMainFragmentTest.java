@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,11 +173,13 @@ public class PMainFragmentTest {
         assertEquals(MyFollowingRouteActivity.class.getName(), routes.getComponent().getClassName());
         assertEquals(100, routes.getIntExtra("request", 0));
         int saved = DaoUtil.getInstance().getAllWayPointList().size();
-        ListView list = Robolectric.buildActivity(MyFollowingRouteActivity.class, routes).setup().get().findViewById(R.id.lv_edit);
+        ActivityController<MyFollowingRouteActivity> hub = Robolectric.buildActivity(MyFollowingRouteActivity.class, routes).setup();
+        ListView list = hub.get().findViewById(R.id.lv_edit);
         RouteTestApp.await(() -> list.getCount() == saved + 1);
         List<WayPoint> track = ((RouteModel) list.getItemAtPosition(0)).getWaypoint();
         assertTrue(track.size() >= 3);
         assertEquals(app.boat.getRoute().get(2)[0], track.get(2).getLatitude(), 1e-5);
+        hub.pause().stop().destroy();
     }
 
     @Test
