@@ -23,11 +23,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -70,6 +73,9 @@ public class Backend {
     private HttpServer server;
     /** The newest app version code the server offers. */
     public volatile int appVersion = 1;
+    /** The boat-control firmware file the firmware server offers, none while null, and its version and build. */
+    public volatile byte[] firmware;
+    public volatile int firmwareVersion, firmwareBuild;
     /** Shared routes and the messages about them, ids from 1 in order of creation. */
     private final List<SharedRoute> sharedRoutes = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
@@ -154,6 +160,8 @@ public class Backend {
         route("GET", "/?v3/devices/(\\w+)", false, this::device);
         route("POST", "/?v3/devices/(\\w+)", false, this::updateDevice);
         route("PUT", "/?v3/devices/(\\w+)", false, this::registerDevice);
+        route("GET", "/api/v1\\.0/h1/boat_control/firmwares/latest", false, this::latestFirmware);
+        route("GET", "/api/v1\\.0/h1/boat_control/firmwares/(\\d+)-(\\d+)\\.bin", false, c -> offeredFirmware());
         route("GET", "/?GetOnlineData\\.ashx", false, this::aidData);
         route("GET", "/?geomag-web/calculators/calculateDeclination", false, this::declination);
         route("GET", "/api/v2/help_center/([\\w-]+)/categories/(\\d+)/sections\\.json", false, this::helpSections);
@@ -514,6 +522,26 @@ public class Backend {
      * ";"-separated and the last lat, lon and alt count; the answer is a UBX AID-INI message that
      * hands the receiver that position.
      */
+    /** The firmware server: the offered firmware's version, build and MD5, and where to fetch it, without the scheme. */
+    private Object latestFirmware(Call c) {
+        byte[] file = offeredFirmware();
+        try {
+            return map("version", firmwareVersion, "build", firmwareBuild,
+                    "md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file))),
+                    "download_url", url().replaceFirst("^http://", "") + "api/v1.0/h1/boat_control/firmwares/"
+                            + firmwareVersion + "-" + firmwareBuild + ".bin");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private byte[] offeredFirmware() {
+        if (firmware == null) {
+            throw new Fail(404, 4044, "No firmware is offered", 3);
+        }
+        return firmware;
+    }
+
     private Object aidData(Call c) {
         Map<String, Double> at = new HashMap<>();
         for (String field : ("token=" + c.query("token")).split(";")) {
@@ -526,7 +554,7 @@ public class Backend {
         ini.put((byte) 0xB5).put((byte) 0x62).put((byte) 0x0B).put((byte) 0x01).putShort((short) 48);
         ini.putInt((int) Math.round(at.get("lat") * 1e7)).putInt((int) Math.round(at.get("lon") * 1e7))
                 .putInt((int) Math.round(at.get("alt") * 100));
-        ini.putInt(50, 0x20); // flags: the position is latitude, longitude and altitude
+        ini.putInt(50, 0x21); // flags: the position is valid, as latitude, longitude and altitude
         int a = 0, b = 0;
         for (int i = 2; i < 54; i++) {
             a = (a + (ini.get(i) & 0xFF)) & 0xFF;

@@ -22,8 +22,10 @@ import im.helmsman.lib.mission.HMUpdateBoatControlFirmwareMission;
 import im.helmsman.lib.mission.HMWayPoint;
 import im.helmsman.lib.mission.HMWayPointMission;
 import im.helmsman.lib.mission.common.HMMission;
+import im.helmsman.lib.net.NetUtils;
 import im.helmsman.lib.product.HMMotor50736;
 import im.helmsman.lib.product.HMMotorH1;
+import im.helmsman.server.Backend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.Random;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -134,15 +137,24 @@ public class BoatLinkTest {
     }
 
     @Test
-    public void firmwareUpdateCompletesOnTheBoatsAck() {
+    public void firmwareFromTheServerIsFlashedOntoTheBoat() {
+        byte[] offered = new byte[300];
+        new Random(1).nextBytes(offered);
+        Backend server = TestBackend.backend();
+        server.firmware = offered;
+        server.firmwareVersion = 101;
+        server.firmwareBuild = 2;
+        List<Object> got = fetchFirmware(100, 1);
+        TestBackend.await(() -> got.size() == 2);
+        assertEquals("onResult 101 2", got.get(0));
+        assertArrayEquals(offered, (byte[]) got.get(1));
+
         BoatSim boat = connect(11);
         final List<byte[]> sent = answerLater(boat);
         HMUpdateBoatControlFirmwareMission update = new HMUpdateBoatControlFirmwareMission();
         update.setVersion(101);
         update.setBuild(2);
-        byte[] image = new byte[300];
-        new Random(1).nextBytes(image);
-        update.setFirmwaredatas(image);
+        update.setFirmwaredatas((byte[]) got.get(1));
         List<HMError> results = new ArrayList<>();
         HMMissionManager.getInstance().prepareMission(update, null, results::add);
         shadowOf(getMainLooper()).idle();
@@ -152,6 +164,18 @@ public class BoatLinkTest {
         int frames = sent.size();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("no chunk is resent after the ack", frames, sent.size());
+    }
+
+    @Test
+    public void firmwareNoNewerThanTheBoatsIsNotDownloaded() throws InterruptedException {
+        Backend server = TestBackend.backend();
+        server.firmware = new byte[300];
+        server.firmwareVersion = 101;
+        server.firmwareBuild = 2;
+        List<Object> got = fetchFirmware(101, 2);
+        TestBackend.await(() -> !got.isEmpty());
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("onResult 101 2"), got);
     }
 
     @Test
@@ -224,6 +248,28 @@ public class BoatLinkTest {
             main.post(() -> io.decode(boat.receive(bytes)));
         });
         return sent;
+    }
+
+    /** Asks the firmware server as the library does; gives the callbacks in order, a download as its bytes. */
+    private static List<Object> fetchFirmware(int version, int build) {
+        final List<Object> got = Collections.synchronizedList(new ArrayList<>());
+        new NetUtils().checkFirmwareVersionAnddownLoadFile(version, build, new NetUtils.CheckFirmwareVersionCallback() {
+            @Override
+            public void onResult(int version, int build) {
+                got.add("onResult " + version + " " + build);
+            }
+
+            @Override
+            public void onDownLoadFinish(byte[] bytes, int version, int build) {
+                got.add(bytes);
+            }
+
+            @Override
+            public void onFailure(String s, int code) {
+                got.add("onFailure " + s);
+            }
+        });
+        return got;
     }
 
     /** The phone's last GPS fix, with the location permission granted. */
