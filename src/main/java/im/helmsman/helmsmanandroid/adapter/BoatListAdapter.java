@@ -61,8 +61,10 @@ public class BoatListAdapter extends BaseAdapter {
         if (boat.getSsid().equals(MyApplication.getInstance().ssid) && (ABaseProduct.getInstance()!=null&&ABaseProduct.getInstance().boatControlComponent.getConnectState() == 0)) {
             holder.tvSsid.setText(boat.getSsid());
             holder.tvState.setText(mContext.getString(R.string.mydevice_connected));
-        } else
+        } else {
             holder.tvSsid.setText(boat.getSsid());
+            holder.tvState.setText("");
+        }
 
         return convertView;
     }
