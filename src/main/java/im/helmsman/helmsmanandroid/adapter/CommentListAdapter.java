@@ -37,9 +37,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout's root size attributes are not applied against
-        // the RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_comment, null);
+        // Inflated against the parent without attaching, so the layout's root size attributes are
+        // applied against the RecyclerView.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
