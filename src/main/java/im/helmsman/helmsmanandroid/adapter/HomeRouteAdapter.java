@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -217,7 +218,7 @@ public class HomeRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             mTvRouteName.setText(routeName);
             Glide.with(mContext).load(circleHeadUrl).into(mCircleHead);
-            Log.e("circleHeadUrl",creatorBean.getAvatar_url());
+            Log.e("circleHeadUrl","" + creatorBean.getAvatar_url());
 
             mTvUserName.setText(userName);
             Glide.with(mContext).load(mapUrl).into(mIvMap);
@@ -256,13 +257,13 @@ public class HomeRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mTvLikeCount.setText(likeCount + "");
             }
 
-            // A favourite always gets the red heart. The empty heart and the enabled like frame
-            // are set only for message type 0.
+            // A favourite always gets the red heart and any other route the empty heart. The
+            // enabled like frame is set only for message type 0.
             if(isFavourite){
                 mIvLikeHeart.setImageResource(R.drawable.icon_redheart);
             }else{
+                mIvLikeHeart.setImageResource(R.drawable.icon_favourite_empty_heart);
                 if(messageType == 0){
-                    mIvLikeHeart.setImageResource(R.drawable.icon_favourite_empty_heart);
                     mFramLike.setEnabled(true);
                 }
             }
@@ -270,6 +271,8 @@ public class HomeRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             /**
              * new一个子线程拿到mapUrl的bitmap对象 分享到微信时使用
              */
+            mapBitmap = null;
+            final String url = mapUrl;
             new Thread(){
                 // Picasso's get() loads synchronously and may not run on the main thread, so the
                 // thumbnail is fetched on a worker thread. mapBitmap stays null until it finishes,
@@ -282,8 +285,11 @@ public class HomeRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Log.e("loading","start");
                         // The map is shrunk to a 50x50 bitmap, used only as the WeChat share
                         // thumbnail.
-                        mapBitmap = Picasso.with(Base2Activity.getTopActivity()).load(mapUrl).resize(50,50).get();
-                        Log.e("loading","end"+mapBitmap.getByteCount());
+                        Bitmap bitmap = Picasso.with(Base2Activity.getTopActivity()).load(url).resize(50,50).get();
+                        if (TextUtils.equals(url, mapUrl)) {
+                            mapBitmap = bitmap;
+                        }
+                        Log.e("loading","end"+bitmap.getByteCount());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
