@@ -165,6 +165,7 @@ public class LocalRouteListAdapter extends BaseAdapter implements View.OnClickLi
         // The recycled view may still carry another route's image and full-size layout, so it is
         // reset to the placeholder before any load starts.
         initDefaultImage(viewHolder.ivImageView);
+        viewHolder.route = wayPointList;
         //判断地图头像是否存在
         if (targetFile.exists()) {
             //有缓存图片的话直接显示图片
@@ -199,11 +200,12 @@ public class LocalRouteListAdapter extends BaseAdapter implements View.OnClickLi
                                 OkHttpUtils.get().url(response.body().getScreenshot_url()).build().execute(new FileCallBack(DaoUtil.imagePath, imageName) {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        initDefaultImage(viewHolder.ivImageView);
+                                        if (viewHolder.route == wayPointList) initDefaultImage(viewHolder.ivImageView);
                                     }
 
                                     @Override
                                     public void onResponse(File response, int id) {
+                                        if (viewHolder.route != wayPointList) return;
                                         //文件图片预览
                                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
                                         viewHolder.ivImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -226,7 +228,7 @@ public class LocalRouteListAdapter extends BaseAdapter implements View.OnClickLi
 
                         @Override
                         public void onFailure(ErrorCode errorCode) {
-                            initDefaultImage(viewHolder.ivImageView);
+                            if (viewHolder.route == wayPointList) initDefaultImage(viewHolder.ivImageView);
                         }
                     });
 
@@ -356,6 +358,7 @@ public class LocalRouteListAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     private class Holder {
+        RouteModel route;
         ImageView ivImageView;
         TextView tvName;
         TextView tvDistance;
