@@ -210,10 +210,12 @@ public class MyShareRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Glide.with(mContext).load(staticImageUrl).into(ivRoute);
 
             String timestamp = messagesBean.getTimestamp();
-            // A null timestamp leaves whatever time text the recycled view last showed. Otherwise
+            // A null timestamp clears the time text of the recycled view. Otherwise
             // the server time is converted to local time before computing the elapsed time.
             if (timestamp != null) {
                 tvTime.setText(TimeUtils.getTimeElapse(TimeUtils.timeZoneToLocal(timestamp)));
+            } else {
+                tvTime.setText("");
             }
 
         }
