@@ -57,8 +57,8 @@ public class Config {
         DISTANCE_UNIT = JSave.get("distance_unit", 0);
         SPEED_UNIT = JSave.get("speed_unit", 0);
         if (JSave.get("isVibration") == null) {
-            // With no saved value vibration turns off, unlike the field's initial true.
-            isVibration = false;
+            // With no saved value vibration stays on, matching the field's initial true.
+            isVibration = true;
 
         } else {
             isVibration = (boolean) JSave.get("isVibration");
