@@ -130,6 +130,7 @@ public abstract class BaseIoController extends Service implements Rudder.RudderL
                 closeMotor();
             }
         };
+        thread.start();
         // After destruction getInstance returns null; callers must check before use.
         instance = null;
 
