@@ -125,12 +125,13 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
                         // If the connection is gone, the remaining full packets are dropped. The
                         // tail check below then drops the tail too, and the loop moves on to the
                         // next queued command.
-                        if (gatt ==null) break;
+                        BluetoothGatt currentGatt = gatt;
+                        if (currentGatt ==null) break;
                         int index = i * length;
                         tempValue1 = Arrays.copyOfRange(command, index, index + length);
                         if (tempValue1 != null) {
                             writeBluetoothGattCharacteristic.setValue(tempValue1);
-                            gatt.writeCharacteristic(writeBluetoothGattCharacteristic);
+                            currentGatt.writeCharacteristic(writeBluetoothGattCharacteristic);
                             Thread.sleep(15);
                         } else {
                             throw new NullPointerException("诡异~tempValue1,command:" + Arrays.toString(command) + " index:" + i);
@@ -138,11 +139,12 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
                     }
                     if (x > 0) {
                         byte[] tempValue2;
-                        if (gatt ==null) continue;
+                        BluetoothGatt currentGatt = gatt;
+                        if (currentGatt ==null) continue;
                         tempValue2 = Arrays.copyOfRange(command, command.length - x, command.length);//从总数组中截取尾部部分之后的字节数组
                         if (tempValue2 != null) {
                             writeBluetoothGattCharacteristic.setValue(tempValue2);
-                            gatt.writeCharacteristic(writeBluetoothGattCharacteristic);
+                            currentGatt.writeCharacteristic(writeBluetoothGattCharacteristic);
                         } else {
                             throw new NullPointerException("诡异~tempValue2,command:" + Arrays.toString(command) + " y:" + x);
                         }
@@ -202,6 +204,7 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             //拿到服务
             BluetoothGattService service = gatt.getService(uuid);
+            if (service == null) return;
 
             //通过服务拿到写的特征码，并写入数据
             writeBluetoothGattCharacteristic = service.getCharacteristic(uuid2);
@@ -214,7 +217,7 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
 
             // The static connection is replaced with the one this callback reports. Notifications
             // are enabled only when discovery succeeded, but both characteristics are assigned
-            // either way.
+            // either way once the service is found.
             BleBlueBoatDataIOController.gatt = gatt;
             if (status == gatt.GATT_SUCCESS)
                 //通过gatt设置监听读的特征码，当有数据传来时会有 onCharacteristicChanged(gatt,characteristic) 通知
@@ -297,6 +300,7 @@ public class BleBlueBoatDataIOController extends BaseIoController implements Dat
             ViewUtils.ShowToast(R.string.none_bluetooth);
             return;
         } else {
+            if (callback != null) stopScanBle();
             callback = new BluetoothAdapter.LeScanCallback() {
 
                 @Override
