@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpFactory {
     private static OkHttpFactory instance;
+    private static Cache cache;
 
     public static final String TYPE_HTTP = "http";
     public static final String TYPE_HTTPS = "https";
@@ -62,9 +63,12 @@ public class OkHttpFactory {
                 .connectTimeout(30, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(30,TimeUnit.SECONDS);
-        if (file.exists()) {
+        if (cache == null && file.exists()) {
             // 1024 * 1024 * 2 = 2,097,152 bytes, a 2 MiB cap.
-            builder.cache(new Cache(file, 1024 * 1024 * 2));
+            cache = new Cache(file, 1024 * 1024 * 2);
+        }
+        if (cache != null) {
+            builder.cache(cache);
         }
 
         return builder.build();
