@@ -55,7 +55,7 @@ public class RetrofitFactory {
     /**
      * Lazily created singleton; the first creation is done under the class lock.
      */
-    private static RetrofitFactory factory;
+    private static volatile RetrofitFactory factory;
     /**
      * Callbacks run on the main thread, as Retrofit does by itself only when it detects Dalvik.
      */
@@ -77,7 +77,7 @@ public class RetrofitFactory {
      * Each key's server is built once and then reused, so the debug/release check runs only on the
      * first call for that key. An unknown key throws from createServer and nothing is cached.
      */
-    public ApiServer getServer(String version) {
+    public synchronized ApiServer getServer(String version) {
         // The "app.server" setting is part of the key, so a changed setting gets its own servers.
         String key = version + local("");
         ApiServer server = serverMap.get(key);
