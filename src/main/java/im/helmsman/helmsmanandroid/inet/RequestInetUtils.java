@@ -130,7 +130,7 @@ public class RequestInetUtils {
      * and each method keeps the key it already uses.
      */
     private RetrofitFactory factory = RetrofitFactory.builder();
-    private static RequestInetUtils requestInetUtils;
+    private static volatile RequestInetUtils requestInetUtils;
 
 
     /**
@@ -170,7 +170,7 @@ public class RequestInetUtils {
                     }
                 }
                 //记录启屏页的名字
-                JSave.put("lauchimagename", response.body().getName());
+                final String name = response.body().getName();
 
                 OkHttpUtils
                         .get()//
@@ -185,6 +185,7 @@ public class RequestInetUtils {
                             @Override
                             public void onResponse(Bitmap response, int id) {
                                 JSave.put("lauchimage", response);
+                                JSave.put("lauchimagename", name);
                             }
                         });
             }
@@ -572,20 +573,21 @@ public class RequestInetUtils {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                // If reading the body fails, bytes stays empty. decodeByteArray then
+                // returns null, and the callback gets a success holding a null Bitmap.
+                // Undecodable data gives the same result.
+                byte[] bytes = new byte[0];
+                try {
+                    bytes = response.body().bytes();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final byte[] data = bytes;
                 UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // If reading the body fails, bytes stays empty. decodeByteArray then
-                        // returns null, and the callback gets a success holding a null Bitmap.
-                        // Undecodable data gives the same result.
-                        byte[] bytes = new byte[0];
-                        try {
-                            bytes = response.body().bytes();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
                         if (callback != null) {
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                             callback.onResponse(Response.success(bitmap));
                         }
                     }
