@@ -277,14 +277,17 @@ public class UserMe implements Serializable {
     }
 
     public static void cleanJpush() {
+        cleanJpush(true);
+    }
+
+    private static void cleanJpush(final boolean retry) {
         // Clears the push alias and tags by setting a null alias and an empty tag set.
         JPushInterface.setAliasAndTags(MyApplication.getContext(), null, new HashSet(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                // Calls itself again on any non-zero result code, so it repeats until the push
-                // service reports success.
-                if (i != 0) {
-                    cleanJpush();
+                // Tries once more on a non-zero result code; a second failure is left as is.
+                if (i != 0 && retry) {
+                    cleanJpush(false);
                 }
             }
         });
