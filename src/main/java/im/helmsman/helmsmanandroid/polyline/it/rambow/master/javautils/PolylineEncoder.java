@@ -379,15 +379,15 @@ public class PolylineEncoder {
 
         StringBuffer encodedLevels = new StringBuffer();
         int count = 0;
-        ArrayList list = (ArrayList) t.getTrackpoints();
+        List list = t.getTrackpoints();
 
         for (int i = 0, size = list.size(); i < size; i += step) {
             count++;
-            Trackpoint p1 = (Trackpoint) list.get(i);
+            MLatLng p1 = (MLatLng) list.get(i);
 
             // remember the last number
-            int late5 = floor1e5(p1.getLatDouble());
-            int lnge5 = floor1e5(p1.getLonDouble());
+            int late5 = floor1e5(p1.latitude);
+            int lnge5 = floor1e5(p1.longitude);
 
             int dlat = late5 - plat;
             int dlng = lnge5 - plng;
