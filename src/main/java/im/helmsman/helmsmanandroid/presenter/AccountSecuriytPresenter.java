@@ -42,9 +42,9 @@ public class AccountSecuriytPresenter extends BasePresenter<AccountSecuriytView>
         // Logs out first so any cached Facebook session is dropped and the login runs again.
         LoginManager.getInstance().logOut();
         LoginButton loginButton = new LoginButton(Base2Activity.getTopActivity());
-        loginButton.performClick();
         FacebookSdk.sdkInitialize(MyApplication.getContext());
         loginButton.setReadPermissions("email");
+        loginButton.performClick();
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
@@ -85,6 +85,11 @@ public class AccountSecuriytPresenter extends BasePresenter<AccountSecuriytView>
 
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
+                if (object == null) {
+                    ViewUtils.cancelProgressDialog();
+                    ViewUtils.ShowToast(R.string.bind_failed);
+                    return;
+                }
                 Log.e("onCompleted", object.toString());
                 FaceBookUserInfoModel model = new Gson().fromJson(object.toString(), FaceBookUserInfoModel.class);
                 String id = model.getId();
