@@ -198,4 +198,13 @@ public class AddFriendsListAdapter extends BaseAdapter {
                     }
                 });
     }
+
+    public void cancelFollowBtnLoading(int id) {
+        for (FindFriendsResultModel.UsersBean usersBean : usersBeanList) {
+            if (usersBean.getId() == id) {
+                usersBean.setIsloading(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -19,6 +19,7 @@ public class AddFriendsPresenterImp extends BasePresenter<AddFriendsView>
     private int before_id;
     private int next_id;
     private int page = 1;
+    private int followingId;
 
     public AddFriendsPresenterImp() {
         model = new AddFriendsModelImp();
@@ -60,6 +61,7 @@ public class AddFriendsPresenterImp extends BasePresenter<AddFriendsView>
     }
 
     public void followFriendById(int id) {
+        followingId = id;
         model.followFriendById(id, this);
         if (view != null) {
             // The button state is switched at once, before the server replies. Success sets it to
@@ -104,6 +106,7 @@ public class AddFriendsPresenterImp extends BasePresenter<AddFriendsView>
     @Override
     public void onFollowUserFailedListener(String error) {
         if (view != null) {
+            view.cancelFollowBtnLoading(followingId);
             view.showLoadDataErrorMsg(error);
         }
     }

@@ -111,6 +111,11 @@ public class AddFrinedsActivity extends Mvp2BaseActivity<AddFriendsView, AddFrie
     }
 
     @Override
+    public void cancelFollowBtnLoading(int id) {
+        adapter.cancelFollowBtnLoading(id);
+    }
+
+    @Override
     public void closeLoadMore() {
         ptrAddfriendsRefresh.setLoadMoreEnable(false);
     }

@@ -14,6 +14,11 @@ public interface AddFriendsView extends MvpView {
      */
     void changeFollowBtnState(int position,boolean isFollowing);
 
+    /**
+     * Stops the spinner of the user with this id and leaves the follow state as it was.
+     */
+    void cancelFollowBtnLoading(int id);
+
     void loadDataToList(FindFriendsResultModel result);
 
     void closeLoadMore();
