@@ -61,6 +61,13 @@ public class AtFriendsPresenter extends BasePresenter<AtFriendsView> implements 
         // The whole table is replaced with the server's list before reloading.
         ContactDao.deleteAll(ContactDao.class);
         ContactDao.saveAll(users);
+        if (users.isEmpty()) {
+            // Nothing was saved, so reloading would only start another network load.
+            if (view != null) {
+                view.updateListView(contactDaos);
+            }
+            return;
+        }
         loadData();
     }
 
