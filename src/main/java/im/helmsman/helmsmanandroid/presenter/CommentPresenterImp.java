@@ -75,8 +75,10 @@ public class CommentPresenterImp extends BasePresenter<CommentView> implements O
 
     @Override
     public void onSendCommentFailed(String error) {
-        view.showCommentFailedMessage(MyApplication.getInstance().getString(R.string.comment_failed) + error);
-        view.showReSend();
+        if (view != null) {
+            view.showCommentFailedMessage(MyApplication.getInstance().getString(R.string.comment_failed) + error);
+            view.showReSend();
+        }
     }
 
     @Override
@@ -85,9 +87,9 @@ public class CommentPresenterImp extends BasePresenter<CommentView> implements O
         // the first comment of the page.
         if (result.getComments().size() > 0) {
             if (view != null) {
-                view.refreshRecyclerView(commentsBeens);
                 sinceId = result.getComments().get(0).getId();
                 commentsBeens.addAll(result.getComments());
+                view.refreshRecyclerView(commentsBeens);
             }
         }
     }
