@@ -32,6 +32,9 @@ public class ConnectWifiPresenter extends BasePresenter<ConnectWifiView> impleme
     @Override
     public void detachView() {
         super.detachView();
+        if (HelmsmanSDK.getTeleControlComponent() != null && HelmsmanSDK.getTeleControlComponent().wifiLinker != null) {
+            HelmsmanSDK.getTeleControlComponent().wifiLinker.setOnConnectWifiCompleteListener(null);
+        }
         if(manager!=null){
             manager.releaseMissionManager();
         }
@@ -64,7 +67,7 @@ public class ConnectWifiPresenter extends BasePresenter<ConnectWifiView> impleme
                                     // The finished mission is read as a scan mission to get the
                                     // SSID list out of it.
                                     HMTeleControlScanWifiMission teleControlScanWifiMission = (HMTeleControlScanWifiMission) mission;
-                                    if (teleControlScanWifiMission != null) {
+                                    if (teleControlScanWifiMission != null && view != null) {
                                         view.initSSIDList(teleControlScanWifiMission.getHmWayPoints());
                                     }
                                     ViewUtils.cancelProgressDialog();
