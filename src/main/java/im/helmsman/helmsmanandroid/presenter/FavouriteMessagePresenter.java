@@ -44,6 +44,9 @@ public class FavouriteMessagePresenter extends BasePresenter<FavouriteMessageVie
 
             @Override
             public void onFailure(ErrorCode code) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 if (view != null) {
                     view.showLoadDataFaileMessage(code.getMessage());
                 }
