@@ -58,6 +58,10 @@ public class FriendsPersenterImp extends BasePresenter implements OnGetFriendsLi
     @Override
     public void onGetMyFollowerFailedlistener(String error) {
         this.myFollowerView.showGetDataFailedMessage(error);
+        if (myFollowerPage>1){
+            myFollowerPage--;
+        }
+        myFollowerView.loadMoreComplete();
     }
 
     @Override
@@ -83,6 +87,10 @@ public class FriendsPersenterImp extends BasePresenter implements OnGetFriendsLi
     @Override
     public void onGetMyFollowingFailedListener(String error) {
         this.myFollowerView.showGetDataFailedMessage(error);
+        if (myFollowingPage>1){
+            myFollowingPage--;
+        }
+        myFollowerView.loadMoreComplete();
     }
 
     @Override
