@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Log.e("onSuccess", loginResult.getAccessToken().getToken());
+                Log.e("onSuccess", "onSuccess");
                 // Success leaves the progress dialog open. It is dismissed only when the server
                 // call in sendFbUserInfoToServer answers.
                 initMyProfile(loginResult.getAccessToken());
@@ -93,6 +93,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            ViewUtils.cancelProgressDialog();
+                            ViewUtils.ShowToast(R.string.loginerror);
+                            return;
+                        }
                         Log.e("onCompleted", object.toString());
                         Gson userInfogson = new Gson();
                         FaceBookUserInfoModel userinfoModel = userInfogson.fromJson(object.toString(), FaceBookUserInfoModel.class);
@@ -167,9 +172,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     view.dismissProgress();
                 }
 
-                // This finishes whatever activity is on top, not a named one, so it relies on the
-                // login screen still being on top when the reply arrives.
-                Base2Activity.getTopActivity().finish();
+                // This finishes the login screen by class, whichever activity is on top when the
+                // reply arrives.
+                Base2Activity.finishActivity(LoginActivity.class);
             }
 
             @Override
