@@ -95,6 +95,7 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
         // Unsubscribing and cancelling here stop callbacks and heartbeats after detach. A
         // cancelled Timer cannot be rescheduled, so attachView always creates a new one.
         DataChangeSubscribe.unSubscrible(this);
+        turnEnd();
         if (keepSendHeartbeatTimer != null) {
             keepSendHeartbeatTimer.cancel();
             keepSendHeartbeatTimer = null;
@@ -254,9 +255,10 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
                 LogUtil.instance().saveIsConnectedStatelog(false);
                 view.recoveryViewState();
                 view.stopFlickHeartBeat();
-                // Only the application's ssid is cleared. this.ssid is kept, so deviceInfo ignores
-                // the same boat when it reconnects.
+                // Both ssids are cleared, so deviceInfo handles the same boat again when it
+                // reconnects.
                 MyApplication.getInstance().ssid = null;
+                this.ssid = null;
                 break;
             default:
                 break;
@@ -269,7 +271,7 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
 
 
         // An empty ssid, or the one already handled, is ignored. Each new ssid is saved once per
-        // presenter.
+        // connection.
         if (TextUtils.isEmpty(ssid)) {
             return;
         }
@@ -375,6 +377,7 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
     public void stopMotorAnimation() {
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
+            rotateAnimation = null;
         }
         view.clearMotorBtnAnimation();
     }
@@ -517,10 +520,10 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
                     Log.e("left", "left");
                 }
             } else {
-                // With no product, the task stops itself and clears turnTimer so that the next
+                // With no product, the timer stops itself and clears turnTimer so that the next
                 // turn() schedules anew.
                 cancel();
-                turnTimer = null;
+                turnEnd();
             }
         }
     }
