@@ -124,6 +124,8 @@ public class MyRoutePresenterImp extends BasePresenter<MyRouteView> implements O
             // icon.
             myRouteView.disableLoadMore();
             myRouteView.showEmpyBoatIcon();
+            myRouteView.loadmoreComplete();
+            myRouteView.refreshComplete();
         }
     }
 
