@@ -86,8 +86,10 @@ public class NotifictionSettingPresenter extends BasePresenter<NotificationSetti
                 config.put("comment", false);
                 config.put("favourite", false);
                 config.put("mention", false);
-                for (String tag : tags) {
-                    config.put(tag, true);
+                if (tags != null) {
+                    for (String tag : tags) {
+                        config.put(tag, true);
+                    }
                 }
                 Config.savePushSetting(config);
                 if (view != null) {
