@@ -255,6 +255,10 @@ public class WXEntryPresenter extends BasePresenter<WXEntryView> {
                             fileNew.getPath(), null, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+                                    if(!info.isOK()){
+                                        ViewUtils.ShowToast(R.string.loaddatafailed);
+                                        return;
+                                    }
                                     //上传七牛成功 刷新本地图片
                                     if(view != null) {
                                         view.loadAvatarToImageView(file);
