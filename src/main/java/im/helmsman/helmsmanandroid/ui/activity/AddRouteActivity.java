@@ -297,7 +297,12 @@ public class AddRouteActivity extends Mvp2BaseActivity<AddRouteView, AddRoutePre
         if (checkPolyLineDisIsMoreThan2Km()) {
             new AlertDialog.Builder(getTopActivity())
                     .setTitle(R.string.addroute_waypoint_distance_greater_than_2km)
-                    .setNegativeButton(R.string.addroute_re_edit, null)
+                    .setNegativeButton(R.string.addroute_re_edit, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ViewUtils.cancelProgressDialog();
+                        }
+                    })
                     .setPositiveButton(R.string.addroute_ignore, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -367,6 +372,7 @@ public class AddRouteActivity extends Mvp2BaseActivity<AddRouteView, AddRoutePre
         mGoogleMap = googleMap;
         mGoogleMap.getUiSettings().setRotateGesturesEnabled(false);
         mGoogleMap.setOnMapLongClickListener(this);
+        mGoogleMap.setOnMapClickListener(this);
         mGoogleMap.setOnMarkerClickListener(this);
         mGoogleMap.setOnMarkerDragListener(AddRouteActivity.this);
         mGoogleMap.setInfoWindowAdapter(this);
