@@ -143,6 +143,12 @@ public class AutoConnectBleActivity extends Mvp2BaseActivity<AutoConnectBleView,
     }
 
     @Override
+    protected void onDestroy() {
+        TeleControlComponent.setOnTeleControlComponentCreateListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTeleControlComponentCreate(TeleControlComponent teleControlComponent) {
         // Posted to the UI thread because the callback may arrive elsewhere and visibility must be
         // changed on the UI thread.
