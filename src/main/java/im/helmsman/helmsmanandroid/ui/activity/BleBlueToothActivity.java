@@ -154,6 +154,7 @@ public class BleBlueToothActivity extends Base2Activity implements AdapterView.O
             findCount = 0;
             Log.e("scan", "" + start);
             // The scan stops after 30000 ms, or 30 s.
+            handler.removeCallbacks(stopBleScanRunnable);
             handler.postDelayed(stopBleScanRunnable, 30000);
         }
     }
@@ -371,6 +372,7 @@ public class BleBlueToothActivity extends Base2Activity implements AdapterView.O
             ViewUtils.showProgressDialog(getString(R.string.bluetooth_connecting_bluetooth)).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
+                    handler.removeCallbacks(connectTimeOutRunnable);
                     BleBlueBoatDataIOController.getInstance().closeConnect();
                 }
             });
@@ -433,6 +435,7 @@ public class BleBlueToothActivity extends Base2Activity implements AdapterView.O
                         Toast.makeText(getTopActivity(), R.string.ble_disconnected, Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
                     } else if (status == 133) {
+                        handler.removeCallbacks(connectTimeOutRunnable);
                         ViewUtils.cancelProgressDialog();
                         ViewUtils.ShowToast(R.string.bluetooth_connection_fail);
                     }
@@ -602,6 +605,9 @@ public class BleBlueToothActivity extends Base2Activity implements AdapterView.O
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                 BluetoothDevice device = intent
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (device != null && !device.equals(MyApplication.getInstance().bluetoothDevice)) {
+                    return;
+                }
                 MyApplication.getInstance().bluetoothDevice = null;
                 Toast.makeText(getTopActivity(), R.string.ble_disconnected, Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
