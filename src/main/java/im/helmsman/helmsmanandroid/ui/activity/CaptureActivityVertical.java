@@ -67,10 +67,17 @@ public class CaptureActivityVertical extends Base2Activity implements QRCodeView
         VibratorUtil.vibrator(this, new long[]{200, 200});
         // The text after the prefix must be a plain decimal int, or parseInt throws
         // NumberFormatException.
-        if (result.indexOf("http://app.example/users/me/follow?id=") >= 0) {
+        Integer userId = null;
+        if (result.startsWith("http://app.example/users/me/follow?id=")) {
+            try {
+                // the user id follows the 38-character follow URL prefix
+                userId = Integer.parseInt(result.substring(38));
+            } catch (NumberFormatException e) {
+                userId = null;
+            }
+        }
+        if (userId != null) {
 
-            // the user id follows the 38-character follow URL prefix
-            int userId = Integer.parseInt(result.substring(38));
             ViewUtils.ShowToast("正在关注...");
 
             // The screen closes before the request returns, and the callbacks use no views of this
