@@ -226,6 +226,7 @@ public class CommentContentActivity extends
         // Clears first because initListView appends. Reloads with sinceid 0 rather than the
         // intent's value.
         datas.clear();
+        adapter.notifyDataSetChanged();
         presenter.getCommentLists(messageid, 0, 1);
     }
 
@@ -333,6 +334,7 @@ public class CommentContentActivity extends
     public void onEventMainThread(SendCommentSuccessMessage message) {
         // A newly sent comment reloads the whole list from sinceid 0.
         datas.clear();
+        adapter.notifyDataSetChanged();
         presenter.getCommentLists(messageid, 0, 1);
     }
 
