@@ -43,6 +43,7 @@ public class CommentsNotificationActivity extends
 
     private CommentsNotificationAdapter adapter;
     private List<CommentNotificationResultModel.CommentsBean> datas = new ArrayList<>();
+    private boolean initialFetchPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +54,14 @@ public class CommentsNotificationActivity extends
         // Relies on the @BindView fields being set once setContentView has returned.
         lvCommentNotif.setAdapter(adapter);
 
+        initialFetchPending = true;
         presenter.refresh();
         // Load-more stays off until the presenter calls enableLoadMore.
         disableLoadMore();
 
         initEvent();
-        // autoRefresh runs OnRefreshListener.onRefreshBegin, which clears the list and asks the
-        // presenter to refresh again.
+        // autoRefresh runs OnRefreshListener.onRefreshBegin, which, once the first fetch has
+        // answered, clears the list and asks the presenter to refresh again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +88,11 @@ public class CommentsNotificationActivity extends
 
     @Override
     public void loadDataFaile(String message) {
+        initialFetchPending = false;
         swipeRefresh.refreshComplete();
+        if (swipeRefresh.isLoadMoreEnable()) {
+            swipeRefresh.loadMoreComplete(true);
+        }
     }
 
     @Override
@@ -98,6 +104,7 @@ public class CommentsNotificationActivity extends
     @Override
     public void initListView(List<CommentNotificationResultModel.CommentsBean> data) {
         // Appends; a pull-down refresh clears datas first.
+        initialFetchPending = false;
         datas.addAll(data);
         adapter.notifyDataSetChanged();
         swipeRefresh.refreshComplete();
@@ -143,6 +150,10 @@ public class CommentsNotificationActivity extends
 
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
+            // While the first fetch is pending, its answer completes the refresh.
+            if (initialFetchPending) {
+                return;
+            }
             presenter.refresh();
             // Clears so that the refreshed page replaces the old rows instead of being appended to
             // them.
