@@ -101,6 +101,8 @@ public class ConnectWifiActivity
         handler.removeCallbacks(refreshTimeRunnable);
         refreshTimeRunnable = null;
         timeOutRunnable = null;
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override
@@ -208,8 +210,8 @@ public class ConnectWifiActivity
         datas.addAll(ssidList);
         listViewAdapter.notifyDataSetChanged();
         mSwipe.setRefreshing(false);
-        // Allows the next refresh. The pending 10 s runnable is not removed and will still run
-        // harmlessly.
+        // Allows the next refresh. The pending 10 s runnable is removed first.
+        handler.removeCallbacks(refreshTimeRunnable);
         refreshTimeRunnable = null;
     }
 
