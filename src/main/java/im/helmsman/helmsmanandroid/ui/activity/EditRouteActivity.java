@@ -133,7 +133,7 @@ public class EditRouteActivity extends Base2Activity
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.equals(mEtName) && hasFocus) {
-            imm.showSoftInputFromInputMethod(mEtName.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(mEtName, InputMethodManager.SHOW_FORCED);
         }
 
     }
