@@ -39,6 +39,7 @@ public class FavouriteMessageActivity extends Mvp2BaseActivity<FavouriteMessageV
     PtrClassicFrameLayout swipeRefresh;
     private List<MessagesBean> datas = new ArrayList<>();
     private FavouriteMessageListAdapter adapter;
+    private boolean initialFetchPending;
 
     @Override
     public FavouriteMessagePresenter initPresenter() {
@@ -55,7 +56,8 @@ public class FavouriteMessageActivity extends Mvp2BaseActivity<FavouriteMessageV
         lvFavouriteMessageList.setAdapter(adapter);
         lvFavouriteMessageList.setOnItemClickListener(this);
         // A fetch is requested here, and autoRefresh 200 ms later triggers onRefreshBegin, which
-        // clears the list and asks the presenter again.
+        // clears the list and asks the presenter again once this fetch has answered.
+        initialFetchPending = true;
         presenter.getFravouriteMessageNotifitcations();
         swipeRefresh.setPtrHandler(new OnRefreshListener());
         swipeRefresh.setOnLoadMoreListener(this);
@@ -76,6 +78,7 @@ public class FavouriteMessageActivity extends Mvp2BaseActivity<FavouriteMessageV
     public void initListView(List<MessagesBean> dates) {
         // Appends rather than replaces, so load-more pages accumulate. A refresh relies on
         // onRefreshBegin clearing datas first.
+        initialFetchPending = false;
         datas.addAll(dates);
         adapter.notifyDataSetChanged();
         swipeRefresh.refreshComplete();
@@ -83,6 +86,7 @@ public class FavouriteMessageActivity extends Mvp2BaseActivity<FavouriteMessageV
 
     @Override
     public void showLoadDataFaileMessage(String message) {
+        initialFetchPending = false;
         ViewUtils.ShowToast(R.string.loaddatafailed);
         swipeRefresh.refreshComplete();
     }
@@ -121,7 +125,10 @@ public class FavouriteMessageActivity extends Mvp2BaseActivity<FavouriteMessageV
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
             // The list is emptied before the new request. Load-more stays off until the presenter
-            // calls enableLoadMore.
+            // calls enableLoadMore. While the first fetch is pending, its answer completes the refresh.
+            if (initialFetchPending) {
+                return;
+            }
             datas.clear();
             presenter.refresh();
             adapter.notifyDataSetChanged();
