@@ -377,6 +377,7 @@ public class FriendsMessageInfoActivity extends Mvp2BaseActivity<FriendsMessageI
         // The list is emptied before new data arrives. The reload takes the same path as onCreate,
         // including the name lookup when a user name was given.
         datas.clear();
+        adapter.notifyDataSetChanged();
         getDataByInet();
     }
 
@@ -386,6 +387,7 @@ public class FriendsMessageInfoActivity extends Mvp2BaseActivity<FriendsMessageI
     @Subscribe
     public void onEventMainThread(DowloadCompleteMessage message) {
         datas.clear();
+        adapter.notifyDataSetChanged();
         getDataByInet();
     }
 
@@ -395,6 +397,7 @@ public class FriendsMessageInfoActivity extends Mvp2BaseActivity<FriendsMessageI
     @Subscribe
     public void onEventMainThread(LikeRouteSucessMessage message) {
         datas.clear();
+        adapter.notifyDataSetChanged();
         getDataByInet();
     }
 
