@@ -34,6 +34,7 @@ public class HeadingCalibrationActivity extends Base2Activity implements View.On
     private FrameLayout mFrameTop;
     private PopupWindow mPopupWindow;
     private PopupWindow mPWCalibration;
+    private Timer calibrationTimer;
 
     private long startTime = 0;
     private Handler handler;
@@ -106,7 +107,7 @@ public class HeadingCalibrationActivity extends Base2Activity implements View.On
             return;
         }
         // 先右转12秒，再左转12秒，然后停止电机并结束校准
-        java.util.Timer calibrationTimer = new Timer();
+        calibrationTimer = new Timer();
         // The task runs every 62 ms from time 0 on the Timer's own thread. That gives about 194
         // turnRight calls in the first 12 s (12000/62 ≈ 193.5), then turnLeft calls until 24 s,
         // then a single stop. UI work must therefore go through runOnUiThread.
@@ -155,9 +156,19 @@ public class HeadingCalibrationActivity extends Base2Activity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the GPS/Wi-Fi check popup is dismissed here; the calibration popup is left as it
-        // is.
+        // Both the GPS/Wi-Fi check popup and the calibration popup are dismissed here, and a
+        // running calibration is stopped.
         if (mPopupWindow != null && mPopupWindow.isShowing())
             mPopupWindow.dismiss();
+        if (mPWCalibration != null && mPWCalibration.isShowing())
+            mPWCalibration.dismiss();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (calibrationTimer != null) {
+            calibrationTimer.cancel();
+            ABaseProduct product = HelmsmanSDK.getProduct();
+            if (product != null)
+                product.motorComponent.motorOff();
+        }
     }
 }
