@@ -45,6 +45,7 @@ public class HelmsmanCollegeActivity extends Mvp2BaseActivity<HelmsmanCollegeVie
      * must always match the adapter's contents.
      */
     private List<ArticlesResultModel.ArticlesBean> datas;
+    private boolean firstLoadDone;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,13 +55,15 @@ public class HelmsmanCollegeActivity extends Mvp2BaseActivity<HelmsmanCollegeVie
         // is switched on separately below.
         presenter.getHelmsmanCollegeList();
         initEvent();
-        // Shows the refresh spinner 200 ms after creation, so the first load looks the same as a
-        // pull-to-refresh.
+        // Shows the refresh spinner 200 ms after creation, unless the first load has already
+        // finished, so the first load looks the same as a pull-to-refresh.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                swipeHelmsmancollege.setRefreshing(true);
+                if (!firstLoadDone) {
+                    swipeHelmsmancollege.setRefreshing(true);
+                }
             }
         },200);
     }
@@ -96,6 +99,7 @@ public class HelmsmanCollegeActivity extends Mvp2BaseActivity<HelmsmanCollegeVie
     public void initHelmsmanCollege(List<ArticlesResultModel.ArticlesBean> articles) {
         // A new adapter is built for every result. Setting datas as well keeps click positions
         // matching the rows on screen.
+        firstLoadDone = true;
         swipeHelmsmancollege.setRefreshing(false);
         HelmsmanCollegeListAdapter collegeListAdapter = new HelmsmanCollegeListAdapter(this, articles);
         lvHelmsmanCollegeList.setAdapter(collegeListAdapter);
@@ -111,6 +115,7 @@ public class HelmsmanCollegeActivity extends Mvp2BaseActivity<HelmsmanCollegeVie
      */
     @Override
     public void showGetListError(String message) {
+        firstLoadDone = true;
         swipeHelmsmancollege.setRefreshing(false);
         ViewUtils.ShowToast(message);
         noContentHere();
