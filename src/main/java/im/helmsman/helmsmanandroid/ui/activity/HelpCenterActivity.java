@@ -27,9 +27,9 @@ public class HelpCenterActivity extends Base2Activity {
 		setContentView(R.layout.activity_help_center);
 		ButterKnife.bind(this);
 		WebSettings settings = webview.getSettings();
-		// Network images are blocked even though automatic image loading is on, so only images not
-		// fetched over the network appear.
-		settings.setBlockNetworkImage(true);
+		// Network images are allowed, so images fetched over the network appear along with the rest
+		// of the page.
+		settings.setBlockNetworkImage(false);
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(true);
 		settings.setLoadsImagesAutomatically(true);
