@@ -122,7 +122,9 @@ public class LoginActivity extends Mvp2BaseActivity<LoginView, LoginPresenter> i
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
     @Override
     public void showFaceBookCancleMessage() {
@@ -174,7 +176,7 @@ public class LoginActivity extends Mvp2BaseActivity<LoginView, LoginPresenter> i
             ivLoginMailDismiss.setImageResource(R.drawable.icon_login_dismiss);
             btnSinin.setEnabled(false);
         }
-        if (etLoginPassword.getText().length() > 0) {
+        if (StringUtils.isEmail(s1) && etLoginPassword.getText().length() > 0) {
             btnSinin.setEnabled(true);
         } else {
             btnSinin.setEnabled(false);
