@@ -147,7 +147,7 @@ public class MainActivity extends Mvp2BaseActivity {
         List<String> permissionList = new ArrayList<>();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // Added as a group whenever one is missing; result indices follow this order, with
@@ -302,9 +302,9 @@ public class MainActivity extends Mvp2BaseActivity {
             ViewUtils.ShowToast(R.string.main_connection_established_readwirte_permission_denied);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Needs all five entries of the full request; indices 2 to 4 are location, scan and
-            // connect.
-            if (grantResults!=null && grantResults.length > 4 && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
+            // Needs location, scan and connect all granted, whether or not each was in this
+            // request.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 if (BleBlueBoatDataIOController.getInstance() != null)
                     BleBlueBoatDataIOController.getInstance().autoScanBle(this);
             }else {

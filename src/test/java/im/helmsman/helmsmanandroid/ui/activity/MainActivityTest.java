@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static im.helmsman.boatsim.BoatApp.idle;
 import static im.helmsman.boatsim.BoatApp.sleep;
@@ -62,6 +63,17 @@ public class MainActivityTest {
         motor.performClick();
         motor.performClick();
         app.await("motor on over the new link", app.boat::isMotorOn);
+    }
+
+    @Test
+    public void grantingBluetoothAloneOnFirstStartConnectsTheBoat() {
+        shadowOf(app.app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        MainActivity activity = app.start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        shadowOf(app.app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        app.connect();
     }
 
     @Test
