@@ -159,8 +159,9 @@ public class ModifyPasswordActivity extends Base2Activity implements TextWatcher
             ivConfirmpasswordTrip.setVisibility(View.GONE);
         }
 
-        // The tick needs all three fields to pass, so state must reach 3.
-        if (state == 3) {
+        // The tick needs every shown field to pass, so state must reach 3, or 2 when the old
+        // password field is hidden.
+        if (state == (passwordState == 1 ? 2 : 3)) {
             ivEditNewUserinfoTick.setVisibility(View.VISIBLE);
         } else {
             ivEditNewUserinfoTick.setVisibility(View.GONE);

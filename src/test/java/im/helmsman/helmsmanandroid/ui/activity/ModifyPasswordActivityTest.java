@@ -1,8 +1,10 @@
 package im.helmsman.helmsmanandroid.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import im.helmsman.helmsmanandroid.R;
@@ -53,5 +55,13 @@ public class ModifyPasswordActivityTest {
         String failed = activity.getString(R.string.changepasswordactivity_changepasswordfaild);
         TestBackend.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(UserMe.isLogin());
+    }
+
+    @Test
+    public void withTheOldPasswordHiddenTheNewOneAloneShowsTheTick() {
+        activity = Robolectric.buildActivity(ModifyPasswordActivity.class, new Intent().putExtra("passwordstate", 1)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_modify_newpassword)).setText("password2");
+        ((EditText) activity.findViewById(R.id.et_modify_confirm_password)).setText("password2");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_edit_new_userinfo_tick).getVisibility());
     }
 }
