@@ -123,7 +123,7 @@ public class MyFollowingRouteActivity extends Base2Activity implements ViewPager
         if (fragment instanceof LocalRouteFragment) {
             int requestType = getIntent().getIntExtra("request", 0);
             if (requestType == REQUEST_DOWNLOAD_INTENT) {
-                localRouteFragment.refreshListView();
+                ((LocalRouteFragment) fragment).refreshListView();
             }
         }
     }
