@@ -120,11 +120,12 @@ public class NotificationSettingActivity extends Mvp2BaseActivity<NotificationSe
         // presenter, and setIsChange is expected to clear the flag.
         if (isChange) {// 想修改通知设置
             presenter.changeNotificationSettingConfig(switchComment.isChecked(), switchAt.isChecked(), switchFavourite.isChecked());
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // After 10000 ms the dialog appears only if the flag is still set and the
-                    // screen is alive. Each back press posts another such check.
+                    // screen is alive. Each back press replaces any earlier pending check.
                     if (isChange && !NotificationSettingActivity.this.isDestroyed()) {
                         showTimeOutDialog();
                         ViewUtils.cancelProgressDialog();
