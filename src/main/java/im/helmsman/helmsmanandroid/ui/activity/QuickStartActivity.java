@@ -32,6 +32,7 @@ import java.util.Map;
 public class QuickStartActivity extends Mvp2BaseActivity<QuickStartView, QuickStartPresenter> implements QuickStartView, ExpandableListView.OnChildClickListener, SwipeRefreshLayout.OnRefreshListener {
     private List<SectionResultModel.SectionsBean> sModel;
     private Map<Integer, List<ArticlesResultModel.ArticlesBean>> aModel;
+    private final Handler handler = new Handler();
     @BindView(R.id.titleBar)
     TitleBar titleBar;
     @BindView(R.id.elv_instructions)
@@ -46,8 +47,8 @@ public class QuickStartActivity extends Mvp2BaseActivity<QuickStartView, QuickSt
         ButterKnife.bind(this);
         getData();
         // The spinner is turned on 200 ms later. RefreshFinish and loadListViewDataError turn it
-        // off.
-        new Handler().postDelayed(new Runnable() {
+        // off and cancel the pending turn-on.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 swipeRefresh.setRefreshing(true);
@@ -91,12 +92,14 @@ public class QuickStartActivity extends Mvp2BaseActivity<QuickStartView, QuickSt
 
     @Override
     public void loadListViewDataError(String errormessage) {
+        handler.removeCallbacksAndMessages(null);
         swipeRefresh.setRefreshing(false);
         ViewUtils.ShowToast(getString(R.string.loaddatafailed)+errormessage);
     }
 
     @Override
     public void RefreshFinish() {
+        handler.removeCallbacksAndMessages(null);
         swipeRefresh.setRefreshing(false);
     }
 
