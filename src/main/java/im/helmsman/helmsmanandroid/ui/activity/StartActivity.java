@@ -105,6 +105,14 @@ public class StartActivity extends MvpBaseActivity<StartView, StartPresenter> im
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 淡出动画
      */

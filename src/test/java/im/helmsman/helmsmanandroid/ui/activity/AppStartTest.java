@@ -1,6 +1,7 @@
 package im.helmsman.helmsmanandroid.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +47,20 @@ public class AppStartTest {
 
         // The next start shows the launch image kept from the server.
         TestBackend.await(() -> JSave.get("lauchimage") != null);
-        StartActivity again = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        StartActivity again = splash.get();
         ImageView image = again.findViewById(R.id.iv_start_display2);
         // Glide keeps the request on the view: its model is the kept Bitmap, not the default resource.
         assertTrue(String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
                 .contains("model=android.graphics.Bitmap"));
+
+        // Left with Back during the splash, it opens no main screen later. What the app has
+        // opened so far is set aside first.
+        while (shadowOf(again).getNextStartedActivity() != null) {
+        }
+        splash.pause().stop().destroy();
+        BoatApp.idle(5100);
+        assertNull(shadowOf(again).getNextStartedActivity());
         phone.close();
     }
 
