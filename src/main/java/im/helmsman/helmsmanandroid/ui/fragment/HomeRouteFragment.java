@@ -59,6 +59,7 @@ public class HomeRouteFragment extends BaseV4Fragment<MyRouteView, MyRoutePresen
   private List<LikeRouteListModel.MessagesBean> listData = new ArrayList<>();
   private Button btnLogin;
   private RelativeLayout relHint;
+  private boolean fetchOnLogin;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +69,9 @@ public class HomeRouteFragment extends BaseV4Fragment<MyRouteView, MyRoutePresen
     setRecycleView();
     // Paired with unregister in onDestroy(), so the @Subscribe handlers below receive events until
     // then.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     return view;
   }
 
@@ -91,7 +94,12 @@ public class HomeRouteFragment extends BaseV4Fragment<MyRouteView, MyRoutePresen
     if (UserMe.isLogin()){
       mRefresh.setVisibility(View.VISIBLE);
       relHint.setVisibility(View.GONE);
+      if (fetchOnLogin) {
+        fetchOnLogin = false;
+        presenter.getMyRouteListData();
+      }
     }else {
+      fetchOnLogin = true;
       mRefresh.setVisibility(View.GONE);
       relHint.setVisibility(View.VISIBLE);
       cardView.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class HomeRouteFragmentTest {
     }
 
     @Test
-    public void loggedOutShowsTheLoginGate() {
+    public void loggedOutShowsTheLoginGateAndSigningInLoadsTheFeed() {
         TestBackend.url();
         openCommunity();
         assertEquals(View.VISIBLE, page.findViewById(R.id.cardview2).getVisibility());
@@ -56,6 +56,13 @@ public class HomeRouteFragmentTest {
         page.findViewById(R.id.btn_sinin).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Signed in there, back on the hub the feed loads.
+        TestRoutes.logIn();
+        TestRoutes.share("Lake", "Trip");
+        controller.pause().stop().restart().resume();
+        TestRoutes.awaitRows(page.findViewById(R.id.rv_my_following_route), 1);
+        assertEquals("Lake", TestRoutes.text(page.findViewById(R.id.rv_my_following_route), 0, R.id.tv_myroute_route_name));
     }
 
     @Test
