@@ -399,8 +399,10 @@ public class LocalRouteFragment extends BaseV4Fragment<LocalRouteView, LocalRout
 
     @Override
     public void onDownloadProgress(int downloaded, int count) {
-        mPDLoading.setMessage(getString(R.string.route_downloading) + ": " + downloaded + "/" + count);
-        mPDLoading.setTitle(R.string.route_downloading);
+        if (mPDLoading != null) {
+            mPDLoading.setMessage(getString(R.string.route_downloading) + ": " + downloaded + "/" + count);
+            mPDLoading.setTitle(R.string.route_downloading);
+        }
     }
 
     @Override
@@ -417,7 +419,7 @@ public class LocalRouteFragment extends BaseV4Fragment<LocalRouteView, LocalRout
 
     @Override
     public void downloadFaile() {
-        if (mPDLoading.isShowing() && (getActivity() != null && !getActivity().isDestroyed())) {
+        if (mPDLoading != null && mPDLoading.isShowing() && (getActivity() != null && !getActivity().isDestroyed())) {
             mPDLoading.cancel();
         }
         ViewUtils.ShowToast(R.string.route_failed);
@@ -426,7 +428,7 @@ public class LocalRouteFragment extends BaseV4Fragment<LocalRouteView, LocalRout
     @Override
     public void notRoute() {
         ViewUtils.ShowToast(R.string.not_routre);
-        if (mPDLoading.isShowing() && (getActivity() != null && !getActivity().isDestroyed())) {
+        if (mPDLoading != null && mPDLoading.isShowing() && (getActivity() != null && !getActivity().isDestroyed())) {
             mPDLoading.cancel();
         }
     }
