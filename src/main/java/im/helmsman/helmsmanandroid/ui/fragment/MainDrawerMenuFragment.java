@@ -389,6 +389,8 @@ public class MainDrawerMenuFragment extends BaseFragment<LeftDrawerView, LeftDra
             mEtRegistUser.setText("");
         } else if (view.equals(mIvLoginMailDismiss)) {
             mEtLoginMail.setText("");
+        } else if (view.equals(mIvResetMailDismiss)) {
+            mEtResetMail.setText("");
         }
     }
 
