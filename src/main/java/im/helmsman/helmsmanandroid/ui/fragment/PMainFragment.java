@@ -928,8 +928,7 @@ public class PMainFragment extends BaseFragment<MainView, MainPresenter> impleme
     * */
     @Override
     public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
-        // isConnect is set for any scanned device, so only the first result that reaches this
-        // point is examined. Later results return here.
+        // isConnect is set once a device with a saved record is found. Later results return here.
         synchronized (this) {
             if (isConnect) {
                 // 防止多次连接
@@ -939,9 +938,9 @@ public class PMainFragment extends BaseFragment<MainView, MainPresenter> impleme
         // Devices are matched against saved records by their Gson JSON form. Scanning stops and a
         // connection starts only when a match exists.
         List<BleBlueToothConnected> connectionInfo = DataSupport.where("devices = ?", new Gson().toJson(device)).find(BleBlueToothConnected.class);
-        isConnect = true;
         // 如果该设备已经连接过，再次进行连接
         if (connectionInfo.size() > 0) {
+            isConnect = true;
             // 有这个设备的链接信息；
             // 停止扫描；
             getBlueToothAdapter().stopLeScan(this);
@@ -1468,8 +1467,9 @@ public class PMainFragment extends BaseFragment<MainView, MainPresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the long-press poller is removed here.
-        handler.removeCallbacks(longPressRunnable);
+        // The long-press poller, the recenter loop and the heart flash are all removed here.
+        isFlickHeart = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
