@@ -177,6 +177,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
                 //设置修改密码按钮的状态
                 mFrameChangePassword.setEnabled(true);
                 AccountSecuriytStateResultModel accountSecuriytStateResultModel = response.body();
+                if (accountSecuriytStateResultModel == null) {
+                    return;
+                }
                 // These values become the extras for AccountSecuriytActivity. Until this response
                 // they stay null or false, and passwordState stays NONE.
                 email = accountSecuriytStateResultModel.getEmail();
@@ -666,6 +669,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener, 
                         RequestInetUtils.instance().uploadImage(file.getPath(), null, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (info == null || !info.isOK()) {
+                                    ViewUtils.ShowToast(R.string.save_failed);
+                                    return;
+                                }
                                 ViewUtils.ShowToast(R.string.main_success);
                                 Log.e("Thread", Thread.currentThread().getName());
                                 //TODO 更新mCurrentAccountInfo
