@@ -79,12 +79,16 @@ public class StringUtils {
 
     /**
      * Inserts the current millis right after the first "?", e.g. "a?b=1" with millis 123 becomes
-     * "a?123b=1". With no "?", indexOf gives -1, so the millis are prefixed to the whole string.
+     * "a?123&b=1". With no "?", "?" and the millis are appended to the whole string.
      */
     public static String addRandomInOldUrl(String url) {
         int index = url.indexOf("?");
         StringBuffer sb = new StringBuffer(url);
-        sb.insert(index + 1, String.valueOf(System.currentTimeMillis()));
+        if (index < 0) {
+            sb.append("?").append(System.currentTimeMillis());
+        } else {
+            sb.insert(index + 1, System.currentTimeMillis() + "&");
+        }
         return sb.toString();
     }
 
