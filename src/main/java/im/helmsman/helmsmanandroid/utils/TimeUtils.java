@@ -45,12 +45,9 @@ public class TimeUtils {
      * @param date GMT 时间字符串
      */
     public static Date timeZoneToLocal(String date) {
-        Date tmpDate;
-        TimeZone tz = TimeZone.getDefault();
-        long ts = parserGMT(date).getTime();
-        long result = tz.getRawOffset() + ts;
-        tmpDate = new Date(result);
-        return tmpDate;
+        // parserGMT reads the string in GMT, so its Date is already the instant that getTimeElapse
+        // compares with the current time. It is null when the string does not parse.
+        return parserGMT(date);
     }
 
     public static String format(long date) {
@@ -62,6 +59,7 @@ public class TimeUtils {
     public static Date parserGMT(String date) {
         // Locale.US lets English day and month names parse whatever the device language is.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM y HH:mm:ss 'GMT'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date resultDate = null;
         try {
             resultDate = sdf.parse(date);
@@ -111,6 +109,9 @@ public class TimeUtils {
     }
 
     public static String getTimeElapse(Date startdate) {
+        if (startdate == null) {
+            return "";
+        }
         return getTimeElapse(startdate.getTime());
     }
 

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommentContentActivityTest {
     private String author, me, other;
@@ -97,6 +100,22 @@ public class CommentContentActivityTest {
         list.setSelection(10);
         TestBackend.await(() -> list.getAdapter().getCount() == 12);
         assertEquals("mine", comment(11));
+    }
+
+    @Test
+    public void aNewCommentIsRightNowOnAPhoneInSummerTime() {
+        TimeZone zone = TimeZone.getDefault();
+        // One of the two keeps summer time on any date.
+        TimeZone summer = TimeZone.getTimeZone("Australia/Sydney");
+        if (!summer.inDaylightTime(new Date())) {
+            summer = TimeZone.getTimeZone("Europe/Berlin");
+        }
+        TimeZone.setDefault(summer);
+        try {
+            assertEquals(thread.getString(R.string.timeutils_rightnow), text(list.getAdapter().getView(1, null, list), R.id.tv_commentlist_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
