@@ -58,7 +58,7 @@ public class ViewUtils {
         handler.post(new Runnable() {
             public void run() {
                 Activity activity = Base2Activity.getTopActivity();
-                if (!activity.isDestroyed()) {
+                if (activity != null && !activity.isDestroyed()) {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -74,7 +74,10 @@ public class ViewUtils {
     public static void ShowToast(final int Msg) {
         handler.post(new Runnable() {
             public void run() {
-                Toast.makeText(Base2Activity.getTopActivity(), Msg, Toast.LENGTH_SHORT).show();
+                Activity activity = Base2Activity.getTopActivity();
+                if (activity != null && !activity.isDestroyed()) {
+                    Toast.makeText(activity, Msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -394,11 +397,14 @@ public class ViewUtils {
         pop.showAtLocation(parent, Gravity.CENTER, 0, 0);
         // The window is dimmed only after the popup is shown; the dismiss listener restores full
         // opacity.
+        final Activity owner = Base2Activity.getTopActivity();
         backgroundAlpha(0.7f);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlpha(1f);
+                WindowManager.LayoutParams lp = owner.getWindow().getAttributes();
+                lp.alpha = 1f;
+                owner.getWindow().setAttributes(lp);
             }
         });
         return pop;
