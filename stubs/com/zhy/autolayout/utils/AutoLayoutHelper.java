@@ -9,9 +9,10 @@ public class AutoLayoutHelper {
 
     /**
      * The library scales only children whose layout params are its own AutoLayout params (read
-     * from auto-layout attributes against the design size). Without the library no such params
-     * exist, and its only caller (AutoArcMenu) gives plain RelativeLayout.LayoutParams, which the
-     * library leaves as they are too; so every child of the host keeps its size.
+     * from auto-layout attributes against the design size). Its only caller, AutoArcMenu, gives
+     * such params to children inflated from XML, and the app's layouts give it none; its items are
+     * added in code with plain params, which the library leaves as they are. So every child of the
+     * host keeps its size.
      */
     public void adjustChildren() {
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.capricorn.ArcMenu;
+import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoLayoutHelper;
 
 /**
@@ -23,7 +24,7 @@ public class AutoArcMenu extends ArcMenu {
 
     @Override
     public RelativeLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new RelativeLayout.LayoutParams(getContext(), attrs);
+        return new AutoRelativeLayout.LayoutParams(getContext(), attrs);
     }
 
 
