@@ -54,7 +54,7 @@ public class CycleBanner extends RelativeLayout implements ViewPager.OnPageChang
     public void setCycleDatas(int[] drawables ){
         // drawables must hold at least one id, because the first dot is enabled below. Each call
         // appends to the existing images and dots.
-        count = drawables.length ;
+        count += drawables.length ;
         index = 0 ;
         for (int d : drawables){
             ImageView imageView = new ImageView(context) ;
@@ -85,6 +85,7 @@ public class CycleBanner extends RelativeLayout implements ViewPager.OnPageChang
      * 启动轮播
      */
     public void startCycle(){
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -96,9 +97,10 @@ public class CycleBanner extends RelativeLayout implements ViewPager.OnPageChang
         };
         // The first advance comes after 2.5 s, then one every 2.5 s.
         handler.postDelayed(runnable , 2500) ;
-        // The listener is added before jumping to page 1, so that jump updates the dots and index.
+        // The listener is added before showing the first page, and the dots and index are updated for it.
         viewPager.addOnPageChangeListener(this);
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(0);
+        onPageSelected(viewPager.getCurrentItem());
 
     }
 
@@ -108,6 +110,21 @@ public class CycleBanner extends RelativeLayout implements ViewPager.OnPageChang
     public void stopCycle(){
         // Removes only the runnable created by the latest startCycle.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable , 2500) ;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     /**
