@@ -81,4 +81,17 @@ public class LightImage extends ImageView {
         // The first toggle comes after 1 s, then one every 800 ms.
         handler.postDelayed(runnable, 1000) ;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(runnable);
+        startShine();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
 }
