@@ -116,6 +116,7 @@ public class SwitchView2 extends View {
         bOffLeftX = 0;
         bOff2LeftX = 0;
         sScale = 1 - bStrokeWidth / sHeight;
+        sPath.reset();
         RectF r = new RectF(sLeft, sTop, sBottom, sBottom);
         sPath.arcTo(r, 90, 180);
         r.left = sRight - sBottom;
@@ -311,6 +312,7 @@ public class SwitchView2 extends View {
      */
 
     public void setState(boolean isOn) {
+        isCheck = isOn;
         refreshState(isOn ? STATE_SWITCH_ON : STATE_SWITCH_OFF);
     }
 
