@@ -57,6 +57,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public TitleBar(Context context) {
         super(context);
+        this.context = context;
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -90,6 +91,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     private void initView() {
@@ -223,11 +225,16 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
      * 默认右侧显示圆形进度条样式
      */
     public void showProgressBar() {
-        // The progress bar takes the right slot, sized by the right icon attributes.
+        // The progress bar takes the right slot, sized by the right icon attributes when they are set.
         removeRightButton();
+        if (pb != null) {
+            removeView(pb);
+        }
         pb = new ProgressBar(context);
 
-        LayoutParams layoutParams = new LayoutParams((int) rightIconWidth, (int) rightIconHeight);
+        LayoutParams layoutParams = new LayoutParams(
+                (int) rightIconWidth > 0 ? (int) rightIconWidth : LayoutParams.WRAP_CONTENT,
+                (int) rightIconHeight > 0 ? (int) rightIconHeight : LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         layoutParams.setMargins(0, 62, 62, 0);
         addView(pb, layoutParams);
@@ -259,7 +266,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
      * 重新显示被移除的右侧按钮
      */
     public void recoverRightview() {
-        if (rightIsRemove) {
+        if (rightIsRemove && rightView != null) {
             LayoutParams layoutParams;
             // The view is re-added with the progress-bar margins and without CENTER_VERTICAL, so
             // an image button ends up at a different position than in initView.
@@ -271,6 +278,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             layoutParams.setMargins(0, 62, 62, 0);
             layoutParams.addRule(ALIGN_PARENT_RIGHT);
             addView(rightView, layoutParams);
+            rightIsRemove = false;
         }
     }
 
