@@ -30,10 +30,10 @@ public abstract class ABaseProduct {
     private int disconnectProtection = 1;
     private int type;
     /**
-     * Starts at 0 (CONNECTED), so calling setConnectState(CONNECTED) on a new product does not
-     * notify the listener.
+     * Starts at UNKNOW, so the first setConnectState(CONNECTED) on a new product notifies the
+     * listener.
      */
-    private int ConnectState;
+    private int ConnectState = UNKNOW;
     protected int firwareVersion;
     private String serialNum;
     public BoatControlComponent boatControlComponent;
