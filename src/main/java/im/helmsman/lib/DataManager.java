@@ -22,7 +22,7 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
         HMMotorH1.AidDataListener, HMMotorH1.BoatControlComponentH1.FirmwareUpdateListener{
 
 
-    public static DataManager manager;
+    public static volatile DataManager manager;
     private int batteryElectricityLevel;
     private int teleControlBatteryElectricityLevel;
     private float boatDegress;
@@ -193,13 +193,15 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
     //搜索Wifi结果回调
     @Override
     public void scanResult(final String ssid, final int seq) {
-        // The lock covers only the post. The loop itself runs later on the main thread.
+        // The loop runs later on the main thread and takes the list lock there.
         synchronized (observerList){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
-                        observer.scanWifiSsidResult(ssid,seq);
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:observerList){
+                            observer.scanWifiSsidResult(ssid,seq);
+                        }
                     }
                 }
             });
@@ -213,8 +215,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
-                        observer.scanWifiCount(count);
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:observerList){
+                            observer.scanWifiCount(count);
+                        }
                     }
                 }
             });
@@ -227,8 +231,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
-                        observer.connectWifiComplete();
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:observerList){
+                            observer.connectWifiComplete();
+                        }
                     }
                 }
             });
@@ -244,8 +250,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
                     // A ConcurrentModificationException thrown during the loop is logged with the
                     // thread name instead of reaching the main looper.
                     try{
-                        for (int i=0;i<observerList.size();i++){
-                            observerList.get(i).routeUploadComplete();
+                        synchronized (observerList){
+                            for (int i=0;i<observerList.size();i++){
+                                observerList.get(i).routeUploadComplete();
+                            }
                         }
                     }catch (ConcurrentModificationException e){
                         e.printStackTrace();
@@ -262,8 +270,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
-                        observer.routeUploadRequestWaypoint(seq);
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:observerList){
+                            observer.routeUploadRequestWaypoint(seq);
+                        }
                     }
                 }
             });
@@ -277,8 +287,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
                 @Override
                 public void run() {
                     // A copy: the last waypoint's observer may unsubscribe while this runs.
-                    for (DataChangeObserver observer:new ArrayList<>(observerList)){
-                        observer.routeDownloadWaypoint(lat, lon, seq);
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:new ArrayList<>(observerList)){
+                            observer.routeDownloadWaypoint(lat, lon, seq);
+                        }
                     }
                 }
             });
@@ -291,8 +303,10 @@ public class DataManager implements TeleControlComponent.WifiLinker.OnTeleContro
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DataChangeObserver observer:observerList){
-                        observer.routeDownloadWaypointCount(count);
+                    synchronized (observerList){
+                        for (DataChangeObserver observer:observerList){
+                            observer.routeDownloadWaypointCount(count);
+                        }
                     }
                 }
             });
