@@ -12,7 +12,7 @@ public class HelmsmanSDK {
 
     private static Context context;
 
-    private static DataIOManager dataIOManager;
+    private static volatile DataIOManager dataIOManager;
 
 
     /**
