@@ -314,7 +314,7 @@ public class TeleControlComponent extends AComponentModel {
             }
 
 
-            if (wifiLinker.onConnectWifiCompleteListener != null) {
+            if (wifiLinker != null && wifiLinker.onConnectWifiCompleteListener != null) {
                 wifiLinker.onConnectWifiCompleteListener.onconnectSuccess();
             }
 
