@@ -27,7 +27,7 @@ import java.util.TimerTask;
  */
 public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleControlScanWifiListener{
 
-    private static HMMissionManager hMMissionManager;
+    private static volatile HMMissionManager hMMissionManager;
 
     private HMMissionManager() {
         Log.d("HMMissionManager", "new HMMissionManager");
@@ -136,7 +136,9 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
             break;
 
             case UPDATE_BOATCONTROL_FIRMWARE: {//升级船控固件数据
-                handler =  new Handler(Looper.getMainLooper());
+                if(handler == null) {
+                    handler =  new Handler(Looper.getMainLooper());
+                }
                 sendFirmwareUpdate();
             }
             break;
@@ -144,6 +146,9 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
         // Only one observer stays subscribed. A new one also resets its waypointCount and pending
         // firmware resend.
         if(observer != null) {
+            if(observer.firmwareDataRunnable != null) {
+                handler.removeCallbacks(observer.firmwareDataRunnable);
+            }
             DataChangeSubscribe.unSubscrible(observer);
         }
         observer = new BoatControlObserver();
@@ -165,7 +170,9 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
      */
     public void downloadMissionExecution(HMMission mission, HMMission.HMMissionDownloadProgress missionDownloadProgress) {
         downloadProgress = missionDownloadProgress;
-        handler =  new Handler(Looper.getMainLooper());
+        if(handler == null) {
+            handler =  new Handler(Looper.getMainLooper());
+        }
         if(observer != null) {
             DataChangeSubscribe.unSubscrible(observer);
         }
@@ -403,7 +410,9 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
         downloadCountTimeOutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                HelmsmanSDK.getProduct().boatControlComponent.requestDownLoadRoute();
+                if(!HelmsmanSDK.productIsNull()) {
+                    HelmsmanSDK.getProduct().boatControlComponent.requestDownLoadRoute();
+                }
             }
         }, 0, 150);
         // Clears every pending task on this handler, including upload resends, then arms a 25 s
@@ -479,6 +488,9 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
     public void ssidCount(int count) {
         Log.e("scanwifiCount",ssidCount+"");
         ssidCount = count;
+        if(count == 0 && downloadProgress != null) {
+            downloadProgress.downloadFinish(mission);
+        }
         if(HelmsmanSDK.getTeleControlComponent() != null) {
             HelmsmanSDK.getTeleControlComponent().wifiLinker.requestSsid(1);
         }
