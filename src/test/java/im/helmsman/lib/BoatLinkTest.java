@@ -176,6 +176,11 @@ public class BoatLinkTest {
         TestBackend.await(() -> !got.isEmpty());
         Thread.sleep(500);
         assertEquals(Collections.singletonList("onResult 101 2"), got);
+        // A lower version is older whatever its build.
+        List<Object> older = fetchFirmware(102, 1);
+        TestBackend.await(() -> !older.isEmpty());
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("onResult 101 2"), older);
     }
 
     @Test

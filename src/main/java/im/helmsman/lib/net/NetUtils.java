@@ -78,9 +78,12 @@ public class NetUtils {
      */
     public void downloadEphemerisFile(double lat, double lon, double alt, String format, OnDownLoadEphemerisFileListener onDownLoadFinishListener) {
         String url = httpdownloadEphemerisFileUrl;
+        int fixedIndex = url.indexOf("format=");
+        if (fixedIndex >= 0) {
+            url = url.substring(0, fixedIndex);
+        }
         url = url + "format=" + format + ";lat=" + lat + ";lon=" + lon + ";alt=" + alt + ";";
-        httpdownloadEphemerisFileUrl = url;
-        byte[] bytes = downloadFile(httpdownloadEphemerisFileUrl);
+        byte[] bytes = downloadFile(url);
         String filename = "gps.ubx";
         saveFile(bytes, path, filename);
         short[] datas = new short[bytes.length];
@@ -131,13 +134,14 @@ public class NetUtils {
                         while ((szLine = breader.readLine()) != null) {
                             sb.append(szLine);
                         }
+                        breader.close();
                         httpJosn = sb.toString();
                         JSONObject json = new JSONObject(httpJosn);
                         int build = json.getInt("build");
                         int version = json.getInt("version");
                         String md5 = json.getString("md5");
                         checkFirmwareVersionCallback.onResult(version, build);
-                        if(version > oldversion || build > oldbuild) {
+                        if(version > oldversion || (version == oldversion && build > oldbuild)) {
                             // 获取固件
                             String path = json.getString("download_url");                            //下载更新文件
                             byte[] bytes = downloadFile("http://" + path);
@@ -154,7 +158,9 @@ public class NetUtils {
                         }
                     } else {
                         Log.e("getResponseCode", "" + conn.getResponseCode());
+                        checkFirmwareVersionCallback.onFailure("getResponseCode", conn.getResponseCode());
                     }
+                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -186,11 +192,14 @@ public class NetUtils {
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             Log.e("NetUtils",httpDownloadFileUrl);
             InputStream inputStream = conn.getInputStream();
-            byte[] bytes = readInputStream(inputStream);
-            if (inputStream != null) {
-                inputStream.close();
+            try {
+                byte[] bytes = readInputStream(inputStream);
+                return bytes;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
-            return bytes;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -209,8 +218,11 @@ public class NetUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(browserPathFile);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             return browserPathFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -231,7 +243,11 @@ public class NetUtils {
                 byte[] bytes = downloadFile(url);
                 File file = saveFile(bytes, path, "DeclinationData.xml");
                 if (ondownloadDeclinationDataFileCallback != null) {
-                    ondownloadDeclinationDataFileCallback.onComplete(file);
+                    if (bytes.length == 0 || file == null) {
+                        ondownloadDeclinationDataFileCallback.onError();
+                    } else {
+                        ondownloadDeclinationDataFileCallback.onComplete(file);
+                    }
                 }
             }
         }.start();
