@@ -29,6 +29,7 @@ import im.helmsman.lib.property.ComapassProperty;
 import im.helmsman.lib.property.GpsProperty;
 import im.helmsman.lib.property.WifiProperty;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,9 +53,9 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
     public static final int BATTERY_STATE_LOW=1;
     public static final int BATTERY_STATE_OK=2;
     public static final int BATTERY_STATE_FULL=4;
-    private Timer timer;
+    private volatile Timer timer;
     private float lastSpeed = 0;
-    private long recevieBoatControlDataTime = 0;
+    private volatile long recevieBoatControlDataTime = 0;
 
     // Marks the boat control as disconnected when no data arrived for 5 seconds
     class IsConnectedTimer extends TimerTask {
@@ -63,12 +64,17 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
         public void run() {
             long time = System.currentTimeMillis();
             // Fewer than 5000 ms since the last counted message keeps state 0; otherwise the task
-            // stops itself and clears the field, so the next message starts a fresh timer.
+            // stops itself and its timer and clears the field, so the next message starts a fresh timer.
             if (time - HMMotor50736.this.recevieBoatControlDataTime < 5000) {
                 HMMotor50736.this.boatControlComponent.setConnectState(0);
             } else {
                 cancel();
-                HMMotor50736.this.timer = null;
+                synchronized (HMMotor50736.this) {
+                    if (HMMotor50736.this.timer != null) {
+                        HMMotor50736.this.timer.cancel();
+                    }
+                    HMMotor50736.this.timer = null;
+                }
                 HMMotor50736.this.boatControlComponent.setConnectState(1);
             }
         }
@@ -217,9 +223,11 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
         }
         // The timer exists only while data keeps arriving; the first message after start or after
         // a timeout creates it, and the zero delay runs the first check at once.
-        if (timer == null) {
-            timer = new Timer();
-            timer.schedule(new IsConnectedTimer(), 0, 5000);
+        synchronized (this) {
+            if (timer == null) {
+                timer = new Timer();
+                timer.schedule(new IsConnectedTimer(), 0, 5000);
+            }
         }
         // SYS_STATUS feeds the tele-control battery, not the boat, so it does not count as boat
         // data for the 5-second check.
@@ -433,14 +441,14 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
     }
     /**
      * Inserts a decimal point before the last seven digits, e.g. 315123456 becomes 31.5123456. The
-     * digit string after any sign must be at least seven long, or the insert position is invalid.
+     * digit string is zero-padded so that the insert position is always valid.
      */
     public float longToFloat(long raw_lat) {
-        // Zero is returned directly because "0" is too short for the insert below.
+        // Zero is returned directly.
         if (raw_lat == 0) {
             return 0f;
         }
-        String src = Long.toString(raw_lat);
+        String src = String.format(Locale.US, "%08d", raw_lat);
         StringBuffer newStr = new StringBuffer(src);
         newStr.insert(newStr.length() - 7, ".");
         return Float.valueOf(new String(newStr));
