@@ -67,10 +67,13 @@ public class HMMotorH1 extends ABaseProduct {
                 // 0: connected
                 boatControlComponent.setConnectState(0);
             } else {
-                // Stopping the task and clearing the field lets the next received message start a
-                // fresh timer at line 87. Otherwise the link could not be reported as connected
-                // again.
+                // Stopping the task and its timer and clearing the field lets the next received
+                // message start a fresh timer at line 87. Otherwise the link could not be reported
+                // as connected again.
                 this.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = null;
                 // 1: no data for 5 s, disconnected
                 boatControlComponent.setConnectState(1);
@@ -178,8 +181,8 @@ public class HMMotorH1 extends ABaseProduct {
                 netUtils.activitionRequest(serialNum, new NetUtils.ActivtionCallback() {
                     @Override
                     public void onSuccess(long timestamp, String serial) {
-                        boatControlComponent.activationDevice(timestamp);
                         setSerialNum(serial);
+                        boatControlComponent.activationDevice(timestamp);
                     }
 
                     @Override
@@ -220,8 +223,10 @@ public class HMMotorH1 extends ABaseProduct {
                 msg_gps_module_info gps_module_info = (msg_gps_module_info) msg;
                 Log.e("gpsType", gps_module_info.type + "");
                 // The callback is only set by getGpsModuleInfo. A module info message that arrives
-                // before any such call dereferences a null callback.
-                BoatControlComponentH1.GpsPropertyH1.callback.gpsInfo(gps_module_info.type);
+                // before any such call is not passed on.
+                if (BoatControlComponentH1.GpsPropertyH1.callback != null) {
+                    BoatControlComponentH1.GpsPropertyH1.callback.gpsInfo(gps_module_info.type);
+                }
                 break;
             case 162: // gps aid data request
                 msg_gps_aid_data_request aidDataRequest = (msg_gps_aid_data_request) msg;
@@ -459,10 +464,10 @@ public class HMMotorH1 extends ABaseProduct {
             public void getGpsModuleInfo(GPSModuleInfoCallback callback) {
                 msg_gps_module_info_request gps_module_info_request = new msg_gps_module_info_request();
                 gps_module_info_request.target_component = 0;
-                manager.sendData(gps_module_info_request);
                 // The callback is stored statically, so only the most recent caller receives the
                 // module type reply.
                 GpsPropertyH1.callback = callback;
+                manager.sendData(gps_module_info_request);
             }
 
             public void sendGPSInfoToComponent(long file_size) {
