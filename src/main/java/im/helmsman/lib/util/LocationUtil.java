@@ -30,7 +30,12 @@ public class LocationUtil {
             return null;
         }
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location location = lm.getLastKnownLocation(provider);
+            Location location;
+            try {
+                location = lm.getLastKnownLocation(provider);
+            } catch (SecurityException e) {
+                continue;
+            }
             if (location != null) {
                 return new double[]{location.getLatitude(), location.getLongitude()};
             }
