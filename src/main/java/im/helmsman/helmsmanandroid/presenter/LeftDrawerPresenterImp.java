@@ -152,6 +152,11 @@ public class LeftDrawerPresenterImp extends BasePresenter<LeftDrawerView> implem
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            ViewUtils.cancelProgressDialog();
+                            ViewUtils.ShowToast(R.string.loginerror);
+                            return;
+                        }
                         Log.e("onCompleted", object.toString());
                         Gson gson = new Gson();
                         // The Graph JSON is mapped with Gson, so the model's fields must match the
