@@ -1,11 +1,11 @@
 // Stands in for the trolling motor device (boat control, motor driver and Wi-Fi remote) at the far end of the BLE link.
 package im.helmsman.boatsim;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
-import com.IxbeNex.Parser;
-import com.IxbeNex.common.*;
-import com.IxbeNex.helmsman.*;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
+import com.MAVLink.Parser;
+import com.MAVLink.common.*;
+import com.MAVLink.helmsman.*;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;

@@ -1,6 +1,6 @@
 package im.helmsman.lib;
 
-import com.IxbeNex.Messages.MAVLinkMessage;
+import com.MAVLink.Messages.MAVLinkMessage;
 
 import im.helmsman.lib.component.BoatControlComponent;
 import im.helmsman.lib.component.MotorDriverComponent;

@@ -1,6 +1,6 @@
 package im.helmsman.lib;
 
-import com.IxbeNex.Messages.MAVLinkMessage;
+import com.MAVLink.Messages.MAVLinkMessage;
 
 /**
  * Function: 一个通用的组件模型<p>

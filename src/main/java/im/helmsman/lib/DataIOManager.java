@@ -2,10 +2,10 @@ package im.helmsman.lib;
 
 import android.util.Log;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
-import com.IxbeNex.Parser;
-import com.IxbeNex.common.msg_heartbeat;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
+import com.MAVLink.Parser;
+import com.MAVLink.common.msg_heartbeat;
 
 import im.helmsman.lib.component.TeleControlComponent;
 import im.helmsman.lib.factory.ProductFactory;

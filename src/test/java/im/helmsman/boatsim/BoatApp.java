@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
 
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.TestBackend;

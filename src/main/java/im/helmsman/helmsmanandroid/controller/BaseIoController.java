@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.IxbeNex.common.msg_command_long;
-import com.IxbeNex.common.msg_heartbeat;
+import com.MAVLink.common.msg_command_long;
+import com.MAVLink.common.msg_heartbeat;
 
 import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.dao.MLatLng;

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
-import com.IxbeNex.Messages.MAVLinkMessage;
+import com.MAVLink.Messages.MAVLinkMessage;
 import com.bugsnag.android.Bugsnag;
 
 import im.helmsman.helmsmanandroid.MyApplication;

@@ -1,8 +1,8 @@
 package im.helmsman.helmsmanandroid.utils;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
-import com.IxbeNex.Parser;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
+import com.MAVLink.Parser;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

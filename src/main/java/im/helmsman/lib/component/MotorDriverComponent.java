@@ -1,6 +1,6 @@
 package im.helmsman.lib.component;
 
-import com.IxbeNex.Messages.MAVLinkMessage;
+import com.MAVLink.Messages.MAVLinkMessage;
 
 import im.helmsman.lib.AComponentModel;
 

@@ -2,13 +2,13 @@ package im.helmsman.lib.component;
 
 import android.util.Log;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
-import com.IxbeNex.common.msg_memory_vect;
-import com.IxbeNex.common.msg_mission_ack;
-import com.IxbeNex.common.msg_mission_count;
-import com.IxbeNex.common.msg_mission_request;
-import com.IxbeNex.common.msg_mission_request_list;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
+import com.MAVLink.common.msg_memory_vect;
+import com.MAVLink.common.msg_mission_ack;
+import com.MAVLink.common.msg_mission_count;
+import com.MAVLink.common.msg_mission_request;
+import com.MAVLink.common.msg_mission_request_list;
 
 import im.helmsman.lib.AComponentModel;
 import im.helmsman.lib.DataManager;

@@ -2,22 +2,22 @@ package im.helmsman.lib.product;
 
 import android.util.Log;
 
-import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.MAVLinkMessage;
-import com.IxbeNex.common.msg_attitude;
-import com.IxbeNex.common.msg_auth_key;
-import com.IxbeNex.common.msg_command_long;
-import com.IxbeNex.common.msg_global_position_int;
-import com.IxbeNex.common.msg_heartbeat;
-import com.IxbeNex.common.msg_memory_vect;
-import com.IxbeNex.common.msg_mission_ack;
-import com.IxbeNex.common.msg_mission_clear_all;
-import com.IxbeNex.common.msg_mission_count;
-import com.IxbeNex.common.msg_mission_item;
-import com.IxbeNex.common.msg_mission_request;
-import com.IxbeNex.common.msg_mission_request_list;
-import com.IxbeNex.common.msg_raw_imu;
-import com.IxbeNex.common.msg_sys_status;
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.Messages.MAVLinkMessage;
+import com.MAVLink.common.msg_attitude;
+import com.MAVLink.common.msg_auth_key;
+import com.MAVLink.common.msg_command_long;
+import com.MAVLink.common.msg_global_position_int;
+import com.MAVLink.common.msg_heartbeat;
+import com.MAVLink.common.msg_memory_vect;
+import com.MAVLink.common.msg_mission_ack;
+import com.MAVLink.common.msg_mission_clear_all;
+import com.MAVLink.common.msg_mission_count;
+import com.MAVLink.common.msg_mission_item;
+import com.MAVLink.common.msg_mission_request;
+import com.MAVLink.common.msg_mission_request_list;
+import com.MAVLink.common.msg_raw_imu;
+import com.MAVLink.common.msg_sys_status;
 
 import im.helmsman.lib.ABaseProduct;
 import im.helmsman.lib.AComponentModel;

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.IxbeNex.common.msg_mission_count;
-import com.IxbeNex.common.msg_mission_item;
-import com.IxbeNex.common.msg_raw_imu;
+import com.MAVLink.common.msg_mission_count;
+import com.MAVLink.common.msg_mission_item;
+import com.MAVLink.common.msg_raw_imu;
 import com.amap.api.maps.AMap;
 
 import org.litepal.crud.DataSupport;

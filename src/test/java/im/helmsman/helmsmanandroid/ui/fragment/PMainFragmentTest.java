@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.IxbeNex.common.msg_command_long;
-import com.IxbeNex.common.msg_raw_imu;
-import com.IxbeNex.common.msg_sys_status;
+import com.MAVLink.common.msg_command_long;
+import com.MAVLink.common.msg_raw_imu;
+import com.MAVLink.common.msg_sys_status;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapFragment;
 import com.capricorn.ArcMenu;
