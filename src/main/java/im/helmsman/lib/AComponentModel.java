@@ -25,7 +25,7 @@ public abstract class AComponentModel {
      * Starts at UNCONNECTED, so the first setConnectState(UNCONNECTED) does not notify the
      * listener.
      */
-    private int ConnectState=1;
+    private int ConnectState=UNCONNECTED;
     private int firwareVersion;
     private int serialNum;
     protected int compId;

@@ -12,6 +12,7 @@ import im.helmsman.helmsmanandroid.MyApplication;
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.dao.Boat;
 import im.helmsman.lib.ABaseProduct;
+import im.helmsman.lib.AComponentModel;
 
 import java.util.List;
 
@@ -57,8 +58,7 @@ public class BoatListAdapter extends BaseAdapter {
         }
         holder = (ViewHolder) convertView.getTag();
         Boat boat = (Boat) getItem(position);
-        // connect state 0 means the boat is connected
-        if (boat.getSsid().equals(MyApplication.getInstance().ssid) && (ABaseProduct.getInstance()!=null&&ABaseProduct.getInstance().boatControlComponent.getConnectState() == 0)) {
+        if (boat.getSsid().equals(MyApplication.getInstance().ssid) && (ABaseProduct.getInstance()!=null&&ABaseProduct.getInstance().boatControlComponent.getConnectState() == AComponentModel.CONNECTED)) {
             holder.tvSsid.setText(boat.getSsid());
             holder.tvState.setText(mContext.getString(R.string.mydevice_connected));
         } else {

@@ -20,6 +20,7 @@ import im.helmsman.helmsmanandroid.ui.view.MainView;
 import im.helmsman.helmsmanandroid.utils.DaoUtil;
 import im.helmsman.helmsmanandroid.utils.LogUtil;
 import im.helmsman.lib.ABaseProduct;
+import im.helmsman.lib.AComponentModel;
 import im.helmsman.lib.DataChangeSubscribe;
 import im.helmsman.lib.DataManager;
 import im.helmsman.lib.HelmsmanSDK;
@@ -240,14 +241,14 @@ public class MainPresenter extends BasePresenter<MainView> implements DataManage
     public void onBoatControlConnectStateChange(int connectState) {
 
         switch (connectState) {
-            case 0:
+            case AComponentModel.CONNECTED:
                 view.online();
                 MyApplication.getInstance().wifiState = true;
                 view.wifiState(true);
                 LogUtil.instance().saveIsConnectedStatelog(true);
                 view.flickHeartBeat();
                 break;
-            case 1:
+            case AComponentModel.UNCONNECTED:
                 view.wifiState(false);
                 MyApplication.getInstance().wifiState = false;
                 view.gpsState(NONE, 0);

@@ -66,7 +66,7 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
             // Fewer than 5000 ms since the last counted message keeps state 0; otherwise the task
             // stops itself and its timer and clears the field, so the next message starts a fresh timer.
             if (time - HMMotor50736.this.recevieBoatControlDataTime < 5000) {
-                HMMotor50736.this.boatControlComponent.setConnectState(0);
+                HMMotor50736.this.boatControlComponent.setConnectState(AComponentModel.CONNECTED);
             } else {
                 cancel();
                 synchronized (HMMotor50736.this) {
@@ -75,7 +75,7 @@ public class HMMotor50736 extends ABaseProduct implements AComponentModel.OnConn
                     }
                     HMMotor50736.this.timer = null;
                 }
-                HMMotor50736.this.boatControlComponent.setConnectState(1);
+                HMMotor50736.this.boatControlComponent.setConnectState(AComponentModel.UNCONNECTED);
             }
         }
     }

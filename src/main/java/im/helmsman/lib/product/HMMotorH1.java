@@ -38,6 +38,7 @@ import com.MAVLink.helmsman.msg_serial_number;
 import com.MAVLink.helmsman.msg_serial_number_request;
 
 import im.helmsman.lib.ABaseProduct;
+import im.helmsman.lib.AComponentModel;
 import im.helmsman.lib.component.BoatControlComponent;
 import im.helmsman.lib.component.MotorDriverComponent;
 import im.helmsman.lib.component.TeleControlComponent;
@@ -64,19 +65,18 @@ public class HMMotorH1 extends ABaseProduct {
             // The 5000 ms threshold equals the timer period, so one tick with no message received
             // since the previous tick marks the link as down.
             if (timeNow - recevieBoatControlDataTime < 5000) {
-                // 0: connected
-                boatControlComponent.setConnectState(0);
+                boatControlComponent.setConnectState(AComponentModel.CONNECTED);
             } else {
                 // Stopping the task and its timer and clearing the field lets the next received
-                // message start a fresh timer at line 87. Otherwise the link could not be reported
-                // as connected again.
+                // message start a fresh timer in onReceiverData. Otherwise the link could not be
+                // reported as connected again.
                 this.cancel();
                 if (timer != null) {
                     timer.cancel();
                 }
                 timer = null;
-                // 1: no data for 5 s, disconnected
-                boatControlComponent.setConnectState(1);
+                // no data for 5 s
+                boatControlComponent.setConnectState(AComponentModel.UNCONNECTED);
             }
         }
     }
