@@ -136,9 +136,6 @@ public class HMMissionManager implements TeleControlComponent.WifiLinker.OnTeleC
             break;
 
             case UPDATE_BOATCONTROL_FIRMWARE: {//升级船控固件数据
-                if(handler == null) {
-                    handler =  new Handler(Looper.getMainLooper());
-                }
                 sendFirmwareUpdate();
             }
             break;
