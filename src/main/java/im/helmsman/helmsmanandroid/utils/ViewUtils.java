@@ -398,13 +398,11 @@ public class ViewUtils {
         // The window is dimmed only after the popup is shown; the dismiss listener restores full
         // opacity.
         final Activity owner = Base2Activity.getTopActivity();
-        backgroundAlpha(0.7f);
+        backgroundAlpha(owner, 0.7f);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = owner.getWindow().getAttributes();
-                lp.alpha = 1f;
-                owner.getWindow().setAttributes(lp);
+                backgroundAlpha(owner, 1f);
             }
         });
         return pop;
@@ -439,10 +437,14 @@ public class ViewUtils {
      *            透明度
      */
     public static void backgroundAlpha(float bgAlpha) {
+        backgroundAlpha(Base2Activity.getTopActivity(), bgAlpha);
+    }
+
+    private static void backgroundAlpha(Activity activity, float bgAlpha) {
         // The attributes must be set back on the window for the new alpha to apply.
-        WindowManager.LayoutParams lp = Base2Activity.getTopActivity().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        Base2Activity.getTopActivity().getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 
     /**

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetUtils {
-    private String httpdownloadEphemerisFileUrl = System.getProperty("app.server", "http://online-live1.services.u-blox.com/") + "GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;datatype=eph,alm,aux,pos;format=aid;lat=22.1337987;lon=113.5379667;alt=20;";
+    private String httpdownloadEphemerisFileUrl = System.getProperty("app.server", "http://online-live1.services.u-blox.com/") + "GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;gnss=gps;datatype=eph,alm,aux,pos;";
     private String httpCheckFirmwareVersionUrl = System.getProperty("app.server", "http://192.168.199.149:8888/") + "api/v1.0/h1/boat_control/firmwares/latest";
     private String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/helmsmanAidData";
     private static String activitionUrl=System.getProperty("app.server", "http://192.168.199.131:8888/") + "api/v1.0/h1/activation/verification?sn=";
@@ -78,10 +78,6 @@ public class NetUtils {
      */
     public void downloadEphemerisFile(double lat, double lon, double alt, String format, OnDownLoadEphemerisFileListener onDownLoadFinishListener) {
         String url = httpdownloadEphemerisFileUrl;
-        int fixedIndex = url.indexOf("format=");
-        if (fixedIndex >= 0) {
-            url = url.substring(0, fixedIndex);
-        }
         url = url + "format=" + format + ";lat=" + lat + ";lon=" + lon + ";alt=" + alt + ";";
         byte[] bytes = downloadFile(url);
         String filename = "gps.ubx";
@@ -193,8 +189,7 @@ public class NetUtils {
             Log.e("NetUtils",httpDownloadFileUrl);
             InputStream inputStream = conn.getInputStream();
             try {
-                byte[] bytes = readInputStream(inputStream);
-                return bytes;
+                return readInputStream(inputStream);
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
