@@ -224,9 +224,11 @@ public class CommentContentActivity extends
     @Override
     public void refreshListView() {
         // Clears first because initListView appends. Reloads with sinceid 0 rather than the
-        // intent's value.
+        // intent's value. Load-more stays off until the first page answers, so the emptied list
+        // does not fetch the next page ahead of it.
         datas.clear();
         adapter.notifyDataSetChanged();
+        diableLoadMore();
         presenter.getCommentLists(messageid, 0, 1);
     }
 
@@ -333,9 +335,7 @@ public class CommentContentActivity extends
     @Subscribe
     public void onEventMainThread(SendCommentSuccessMessage message) {
         // A newly sent comment reloads the whole list from sinceid 0.
-        datas.clear();
-        adapter.notifyDataSetChanged();
-        presenter.getCommentLists(messageid, 0, 1);
+        refreshListView();
     }
 
     @Subscribe
