@@ -143,7 +143,7 @@ public class FriendMessageInfoPersenterImp extends BasePresenter<FriendsMessageI
     @Override
     public void onCancelFollowUserFailedListener(String error) {
         if (view != null) {
-            view.showFollowFailedMessage(error);
+            view.showCacncelFollowUserFailedMessage(error);
             view.hideProgressBar();
         }
     }
@@ -186,7 +186,10 @@ public class FriendMessageInfoPersenterImp extends BasePresenter<FriendsMessageI
 
     @Override
     public void onGetUserInfoFailedListener(String error) {
-
+        if (view != null) {
+            view.loadDataFailed(error);
+            view.hideProgressBar();
+        }
     }
 
     @Override
@@ -222,7 +225,8 @@ public class FriendMessageInfoPersenterImp extends BasePresenter<FriendsMessageI
     @Override
     public void onFollowFailedListener(String error) {
         if (view != null) {
-            view.showCacncelFollowUserFailedMessage(error);
+            view.showFollowFailedMessage(error);
+            view.hideProgressBar();
         }
     }
 

@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import javy.lib.jsave.JSave;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsMessageInfoActivityTest {
@@ -107,6 +110,19 @@ public class FriendsMessageInfoActivityTest {
         // No follow button on my own page.
         FriendsMessageInfoActivity own = open(FriendsMessageInfoActivity.class, new Intent().putExtra("userId", UserMe.getUser().getId()));
         TestBackend.await(() -> own.findViewById(R.id.iv_friendsmessageinfo_follow).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsShownAsAFailedFollow() {
+        TestRoutes.logIn();
+        FriendsMessageInfoActivity page = open(FriendsMessageInfoActivity.class, new Intent().putExtra("userId", captainId));
+        ImageView follow = page.findViewById(R.id.iv_friendsmessageinfo_follow);
+        TestBackend.await(() -> follow.getVisibility() == View.VISIBLE);
+        JSave.put("token", "expired"); // the session has run out on the server
+        follow.performClick();
+        String failed = page.getString(R.string.followfailed);
+        TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed));
+        assertEquals(View.GONE, page.findViewById(R.id.pb_friendsmessageinfo_progress).getVisibility());
     }
 
     @Test
