@@ -154,8 +154,10 @@ public class AccountSecuriytActivity extends Mvp2BaseActivity<AccountSecuriytVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the CallbackManager from the most recent Facebook bind attempt.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        // Results go to the CallbackManager from the most recent Facebook bind attempt; a screen
+        // recreated since has none.
+        if (callbackManager != null)
+            callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

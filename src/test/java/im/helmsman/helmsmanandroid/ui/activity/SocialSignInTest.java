@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,21 @@ public class SocialSignInTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Unexpected call"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void facebookAnswerReachingARecreatedScreenIsIgnored() {
+        TestBackend.url();
+        String name = TestBackend.newName();
+        TestBackend.register(name, "password1");
+        TestBackend.signIn(name + "@example.com", "password1");
+        ActivityController<AccountSecuriytActivity> controller = Robolectric.buildActivity(AccountSecuriytActivity.class).setup();
+        ((ListView) controller.get().findViewById(R.id.lv_account_securiyt_list)).performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        controller.recreate();
+        controller.get().onActivityResult(login.requestCode, Activity.RESULT_CANCELED, null);
+        assertFalse(controller.get().isFinishing());
     }
 
     private static boolean shows(View view, String text) {
