@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,6 +198,41 @@ public class BoatLinkTest {
     }
 
     @Test
+    public void gpsAidWithoutThePhonesPositionOrTheServerFails() throws IOException {
+        BoatSim boat = connect(11);
+        answerLater(boat);
+        TestBackend.url();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<Integer> codes = new ArrayList<>();
+        HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, e -> codes.add(e == null ? 0 : e.code));
+        TestBackend.await(() -> codes.size() == 1);
+
+        phoneAt(22.1337987, 113.5379667);
+        System.setProperty("app.server", nothingListening());
+        try {
+            HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, e -> codes.add(e == null ? 0 : e.code));
+            TestBackend.await(() -> codes.size() == 2);
+        } finally {
+            TestBackend.url();
+        }
+        assertEquals(Arrays.asList(HMError.ECODE_NO_GPS, HMError.ECODE_TIMEOUT), codes);
+    }
+
+    @Test
+    public void firmwareServerOutOfReachIsReported() throws IOException {
+        System.setProperty("app.server", nothingListening());
+        try {
+            List<Object> got = fetchFirmware(100, 1);
+            TestBackend.await(() -> !got.isEmpty());
+            assertTrue(String.valueOf(got.get(0)).startsWith("onFailure"));
+        } finally {
+            TestBackend.url();
+        }
+    }
+
+    @Test
     public void declinationAtThePhonesPositionReachesTheBoat() {
         BoatSim boat = connect(11);
         TestBackend.url();
@@ -275,6 +312,13 @@ public class BoatLinkTest {
             }
         });
         return got;
+    }
+
+    /** A local address where no server listens. */
+    private static String nothingListening() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** The phone's last GPS fix, with the location permission granted. */

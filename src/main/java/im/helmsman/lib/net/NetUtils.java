@@ -65,6 +65,7 @@ public class NetUtils {
             downloadEphemerisFile(location.getLatitude(), location.getLongitude(), location.getAltitude(), format, onDownLoadFinishListener);
         } else {
             Log.e("获取不到", "获取不到位置");
+            onDownLoadFinishListener.onFailure(-4);
         }
         return;
 
@@ -80,6 +81,11 @@ public class NetUtils {
         String url = httpdownloadEphemerisFileUrl;
         url = url + "format=" + format + ";lat=" + lat + ";lon=" + lon + ";alt=" + alt + ";";
         byte[] bytes = downloadFile(url);
+        // downloadFile gives no bytes when the download fails.
+        if (bytes.length == 0) {
+            onDownLoadFinishListener.onFailure(-1);
+            return;
+        }
         String filename = "gps.ubx";
         saveFile(bytes, path, filename);
         short[] datas = new short[bytes.length];
@@ -159,8 +165,10 @@ public class NetUtils {
                     conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    checkFirmwareVersionCallback.onFailure(e.toString(), -1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkFirmwareVersionCallback.onFailure(e.toString(), -1);
                 }
             }
         }.start();
