@@ -371,6 +371,9 @@ public class RequestInetUtils {
                     // at once unless UserMe.isLogin() holds.
                     JSave.put("token", token);
                     getUserInfo(new im.helmsman.helmsmanandroid.inet.Callback<UserMe>() {
+                        // A failed request is sent again, at most this many times.
+                        private int retries = 3;
+
                         @Override
                         public void onResponse(Response<UserMe> response) {
                             //登录成功后设置推送别名和标签
@@ -380,7 +383,8 @@ public class RequestInetUtils {
                         @Override
                         public void onFailure(ErrorCode code) {
                             //重新获取用户信息
-                            getUserInfo(this);
+                            if (retries-- > 0)
+                                getUserInfo(this);
                         }
                     });
                 }
