@@ -14,5 +14,5 @@ public class DialogParams {
     public DialogInterface.OnClickListener mPositiveButtonListener;
     public CharSequence mNegativeButtonText;
     public DialogInterface.OnClickListener mNegativeButtonListener;
-    public boolean mCancelable;
+    public boolean mCancelable = true;
 }

@@ -37,10 +37,17 @@ public class FragmentDialog extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework, the dialog has lost its params and listeners, so it closes.
+        if (params == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Every field comes from the params captured when create() ran.
+        // Every field comes from the params captured when create() ran. The fragment's own
+        // cancelable flag is the one it applies to the dialog.
+        setCancelable(params.mCancelable);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(params.mTitle)
                 .setMessage(params.mMessage)
