@@ -142,6 +142,13 @@ public class CtrlButton extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached button stops blinking; the next flicker() starts it again.
+        cancelFlicker();
+    }
+
 
     private Handler handler = new Handler(){
         @Override
