@@ -78,6 +78,10 @@ public class AccountSecuriytActivity extends Mvp2BaseActivity<AccountSecuriytVie
         RequestInetUtils.instance().getAccountSecuriytState(new Callback<AccountSecuriytStateResultModel>() {
             @Override
             public void onResponse(Response<AccountSecuriytStateResultModel> response) {
+                // A screen closed or recreated meanwhile has its views unbound.
+                if (isDestroyed()) {
+                    return;
+                }
                 AccountSecuriytStateResultModel resultModel = response.body();
                 email = resultModel.getEmail();
                 facebookId = resultModel.getFb_id();

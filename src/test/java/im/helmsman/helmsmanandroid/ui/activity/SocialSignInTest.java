@@ -16,6 +16,7 @@ import com.facebook.FacebookActivity;
 
 import im.helmsman.helmsmanandroid.R;
 import im.helmsman.helmsmanandroid.TestBackend;
+import im.helmsman.helmsmanandroid.TestRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +78,7 @@ public class SocialSignInTest {
 
     @Test
     public void facebookAnswerReachingARecreatedScreenIsIgnored() {
-        TestBackend.url();
-        String name = TestBackend.newName();
-        TestBackend.register(name, "password1");
-        TestBackend.signIn(name + "@example.com", "password1");
+        TestRoutes.logIn();
         ActivityController<AccountSecuriytActivity> controller = Robolectric.buildActivity(AccountSecuriytActivity.class).setup();
         ((ListView) controller.get().findViewById(R.id.lv_account_securiyt_list)).performItemClick(null, 2, 2);
         ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
