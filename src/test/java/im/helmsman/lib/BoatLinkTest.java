@@ -25,6 +25,7 @@ import im.helmsman.lib.mission.common.HMMission;
 import im.helmsman.lib.net.NetUtils;
 import im.helmsman.lib.product.HMMotor50736;
 import im.helmsman.lib.product.HMMotorH1;
+import im.helmsman.lib.util.HMCommonCallback;
 import im.helmsman.server.Backend;
 
 import org.junit.After;
@@ -202,17 +203,16 @@ public class BoatLinkTest {
         BoatSim boat = connect(11);
         answerLater(boat);
         TestBackend.url();
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gpsOn();
         List<Integer> codes = new ArrayList<>();
-        HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, e -> codes.add(e == null ? 0 : e.code));
+        HMCommonCallback.HMCompletionCallback record = e -> codes.add(e == null ? 0 : e.code);
+        HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, record);
         TestBackend.await(() -> codes.size() == 1);
 
         phoneAt(22.1337987, 113.5379667);
         System.setProperty("app.server", nothingListening());
         try {
-            HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, e -> codes.add(e == null ? 0 : e.code));
+            HMMissionManager.getInstance().prepareMission(new HMEphemerisdataMission(), null, record);
             TestBackend.await(() -> codes.size() == 2);
         } finally {
             TestBackend.url();
@@ -321,12 +321,18 @@ public class BoatLinkTest {
         }
     }
 
-    /** The phone's last GPS fix, with the location permission granted. */
-    private static void phoneAt(double latitude, double longitude) {
+    /** The phone's GPS, switched on with the location permission granted and as yet no fix. */
+    private static LocationManager gpsOn() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    /** The phone's last GPS fix, with the location permission granted. */
+    private static void phoneAt(double latitude, double longitude) {
+        LocationManager locations = gpsOn();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
